@@ -1,0 +1,5 @@
+package talneno.http.retrofit
+
+open class BaseBean() {
+   var code: String? = null
+}

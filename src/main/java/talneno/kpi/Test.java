@@ -1,0 +1,6 @@
+package talneno.kpi;
+
+public class Test {
+	public static void main(String[] args) {
+	}
+}

@@ -1,0 +1,5 @@
+package us.cymezo.idphotoabroadken.model.bean
+
+data class ConfirmBean1(
+    var code: String?
+)

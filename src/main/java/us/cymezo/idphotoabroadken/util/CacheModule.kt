@@ -1,0 +1,21 @@
+package us.cymezo.idphotoabroadken.util
+
+import android.content.Context
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.module.GlideModule
+
+import us.cymezo.idphotoabroadken.ui.MainActivity
+
+class CacheModule : GlideModule {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        /**自定义缓存**/
+        builder.setDiskCache(InternalCacheDiskCacheFactory(MainActivity.applContext.get(), "glideCacheFile", 1024 * 1024 * 100))
+    }
+
+    override fun registerComponents(context: Context, glide: Glide) {
+
+    }
+}
