@@ -91,7 +91,7 @@ public class KYApi {
 				jsonObject.put("Params", getParams(kyApiDomain.Params));
 			}
 			String result = HttpDo.sendPost(url1, jsonObject);
-			JsonPS.psJsonDataList(result);
+			return JsonPS.psJsonDataList(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -3,6 +3,8 @@ package talneno.http.retrofit
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import okhttp3.RequestBody
+import us.cymezo.idphotoabroadken.http.singLeExecutor
+import us.cymezo.idphotoabroadken.http.subscribeOnNextConsumerAndErrorConsumer
 
 /**
  * 打包请求的信息，归纳
@@ -18,21 +20,17 @@ object HttpFactory {
 
     // 1.获取首页信息
     fun getShouye(next: Consumer<ShouyeBean>, error: Consumer<Throwable>): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(
-                provider
+        return provider
                         .getShouye()
-                , getSingLeExecutor()
-                , next, error)
+                .subscribeOnNextConsumerAndErrorConsumer(singLeExecutor, next, error)
 
     }
 
     // 2.dzz结果
     fun getDZZ(param: RequestBody, next: Consumer<DZZBean>, error: Consumer<Throwable>): Disposable {
-        return subscribeOnNextConsumerAndErrorConsumer(
-                provider
+        return provider
                         .getdzz(param)
-                , getSingLeExecutor()
-                , next, error)
+                .subscribeOnNextConsumerAndErrorConsumer(singLeExecutor, next, error)
 
     }
 

@@ -1,15 +1,19 @@
-package us.cymezo.idphotoabroadken
+package com.cymezo.fld
 
 import android.content.Context
 import android.support.multidex.MultiDexApplication
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.umeng.socialize.PlatformConfig
 import java.lang.ref.WeakReference
 import talneno.log.CrashHandler
 
-class IDApplication : MultiDexApplication() {
+class DetectionApplication : MultiDexApplication() {
     companion object {
         // 上下文记录器
         lateinit var applContext: WeakReference<Context>
+        lateinit var ApplContext: Context
     }
 
     init {
@@ -21,7 +25,10 @@ class IDApplication : MultiDexApplication() {
         // Set only in onCreate, so reading applContext before the application is created throws
         // UninitializedPropertyAccessException.
         applContext = WeakReference(applicationContext)
+        ApplContext = applicationContext
         val crashHandler = CrashHandler.getInstance()
         crashHandler.init(applicationContext)
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
+        Fresco.initialize(this)
     }
 }

@@ -1,0 +1,158 @@
+/*
+ * Server stand-in: one local HTTP server (127.0.0.1:18080) for every host that the app names.
+ * The JVM's http.proxyHost/http.proxyPort send each request here in absolute form; requests are
+ * answered by path (and by host where two hosts share a path). A request that no handler serves
+ * gets 404.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    public static final int PORT = 18080;
+
+    /** One request as the app sent it. */
+    public static class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String query;
+        public final byte[] body;
+        public final String contentType;
+
+        Request(String method, String host, String path, String query, byte[] body, String contentType) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.contentType = contentType;
+        }
+
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        /** The value of one query parameter, or null. */
+        public String param(String name) {
+            if (query == null) {
+                return null;
+            }
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                if (key.equals(name)) {
+                    return eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** An answer: status, content type and body. */
+    public static class Response {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Response json(String json) {
+            return new Response(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response error(int status, String message) {
+            return new Response(status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A part of the stand-in: answers the requests it knows, null for the others. */
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    private static final List<Handler> HANDLERS = new ArrayList<>();
+    private static HttpServer server;
+
+    static {
+        HANDLERS.add(new Gateway());
+    }
+
+    /** Starts the server once per JVM; a no-op when it already runs. */
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (BindException e) {
+            throw new IllegalStateException("port " + PORT + " is taken", e);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.createContext("/", StubServer::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && host.contains(":")) {
+            host = host.substring(0, host.indexOf(':'));
+        }
+        Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(),
+                readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Content-Type"));
+        Response response = null;
+        try {
+            for (Handler handler : HANDLERS) {
+                response = handler.handle(request);
+                if (response != null) {
+                    break;
+                }
+            }
+            if (response == null) {
+                response = Response.error(404, "no such path: " + request.path);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            response = Response.error(500, String.valueOf(e));
+        }
+        exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(response.body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
