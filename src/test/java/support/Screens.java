@@ -1,15 +1,19 @@
 package support;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,6 +30,18 @@ public final class Screens {
 
     public static void server() {
         StubServer.start();
+    }
+
+    /**
+     * This machine as a user's phone without other apps: the server stand-in runs, camera and
+     * storage are granted, and no browser offers a custom-tabs service.
+     */
+    public static void device() {
+        StubServer.start();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for up to 20 s of real time. */
@@ -75,7 +91,7 @@ public final class Screens {
         }
     }
 
-    /** The texts of the visible text views under the view, in layout order. */
+    /** The texts of the text views under the view that are on screen, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -86,7 +102,7 @@ public final class Screens {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

@@ -1,6 +1,5 @@
 package com.cymezo.fld;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -37,9 +36,7 @@ public class StartApp {
         String lang = System.getProperty("lang", "zh");
         Locale.setDefault(new Locale(lang));
         RuntimeEnvironment.setQualifiers("+" + lang + "-w360dp-h640dp-xhdpi");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Screens.server();
+        Screens.device();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -31,6 +31,8 @@ import com.cymezo.fld.manager.RetrofitWrapper;
 import com.cymezo.fld.tool.LogUtil;
 import com.cymezo.fld.tool.SpTool;
 import com.cymezo.fld.view.bottomLinkage.BottomLinkageView;
+
+import talneno.activity.URLActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -257,7 +259,7 @@ public class ComposingActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void expressDetail(View view) {
-        Intent intent = new Intent(ComposingActivity.this, PayRuleActivity.class);
+        Intent intent = new Intent(ComposingActivity.this, URLActivity.class);
         intent.putExtra("url", "http://photo-service.example/delivery_instructions");
         startActivity(intent);
     }

@@ -54,6 +54,7 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
+import talneno.activity.URLActivity;
 import talneno.common.Utility;
 import talneno.view.XXK;
 
@@ -249,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void intentWebView(String url) {
-        Intent intent = new Intent(this, PayRuleActivity.class);
+        Intent intent = new Intent(this, URLActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements
             case R.id.service:
                 if(System.currentTimeMillis()-serviceCurrentMills>2000){
                     serviceCurrentMills= System.currentTimeMillis();
-                    startActivity(new Intent(this, ContactActivity.class));
+                    startActivity(new Intent(this, MainActivity.class).putExtra("xxki", 2));
                 }
                 break;
             case R.id.recommend:
@@ -358,13 +359,14 @@ public class MainActivity extends AppCompatActivity implements
 
         //补拍功能
         public void compensateItem() {
-            Intent toVerify = new Intent(MainActivity.this, PayRuleActivity.class);
+            Intent toVerify = new Intent(MainActivity.this, URLActivity.class);
+            toVerify.putExtra("url", Config.PAY_RULE_URL);
             startActivity(toVerify);
         }
 
         //我的订单
         public void mineOrder() {
-            Intent intent = new Intent(MainActivity.this, IDPhotoSelectActivity.class);
+            Intent intent = new Intent(MainActivity.this, MainActivity.class).putExtra("xxki", 1);
             startActivity(intent);
 
         }

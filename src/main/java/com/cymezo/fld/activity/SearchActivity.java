@@ -36,7 +36,7 @@ import com.cymezo.fld.manager.RetrofitWrapper;
 import com.cymezo.fld.tool.LogUtil;
 import com.cymezo.fld.tool.SpTool;
 import com.cymezo.fld.tool.UtilityTool;
-import com.cymezo.fld.view.SearchEditText;
+import us.cymezo.idphotoabroadken.view.SearchEditText;
 import com.cymezo.fld.view.Tag.FlowTagLayout;
 import com.cymezo.fld.view.Tag.OnTagClickListener;
 import com.umeng.onlineconfig.OnlineConfigAgent;

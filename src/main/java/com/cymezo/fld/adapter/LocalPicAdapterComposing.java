@@ -244,6 +244,7 @@ public class LocalPicAdapterComposing extends AdapterBase<LocalOrderComposingBea
         intent.putExtra("composing_price", String.valueOf(cents / 100));
         intent.putExtra("composing_price_suffix",priceSuffix);
         intent.putExtra("from", "local");
+        intent.putExtra("page", "local");
         mContext.startActivity(intent);
 
     }

@@ -36,7 +36,7 @@ import com.cymezo.fld.domain.Spec;
 import com.cymezo.fld.domain.bean.UploadResultBean;
 import com.cymezo.fld.manager.HttpService;
 import com.cymezo.fld.manager.RetrofitWrapper;
-import com.cymezo.fld.tool.BitmapUtil;
+import us.cymezo.idphotoabroadken.util.BitmapUtil;
 import com.cymezo.fld.tool.FileTool;
 import com.cymezo.fld.tool.LogUtil;
 import com.cymezo.fld.view.CameraSurfacePreview;

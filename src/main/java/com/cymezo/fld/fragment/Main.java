@@ -16,9 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cymezo.fld.R;
+import com.cymezo.fld.config.Config;
 import com.cymezo.fld.activity.CameraActivity1;
 import com.cymezo.fld.activity.CameraActivity11;
-import com.cymezo.fld.activity.PayRuleActivity;
+import com.cymezo.fld.activity.MainActivity;
 import com.cymezo.fld.activity.TS;
 import com.cymezo.fld.databinding.ActivityMainBinding;
 import com.cymezo.fld.domain.WindowTip;
@@ -31,6 +32,7 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.util.ArrayList;
 
+import talneno.activity.URLActivity;
 import talneno.view.LB;
 
 import retrofit2.Call;
@@ -144,7 +146,7 @@ public class Main extends Fragment {
     }
 
     private void intentWebView(String url) {
-        Intent intent = new Intent(getActivity(), PayRuleActivity.class);
+        Intent intent = new Intent(getActivity(), URLActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }
@@ -198,17 +200,18 @@ public class Main extends Fragment {
         }
 
         public void checkPhoto() {
-            // Opened inside PayRuleActivity, which receives the address through the "url" extra.
+            // Opened inside URLActivity, which receives the address through the "url" extra.
             intentWebView("http://www.demo-service.example/mobileverifyandroid");
         }
 
         public void compensateItem() {
-            Intent intent = new Intent(getActivity(), PayRuleActivity.class);
+            Intent intent = new Intent(getActivity(), URLActivity.class);
+            intent.putExtra("url", Config.PAY_RULE_URL);
             startActivity(intent);
         }
 
         public void mineOrder() {
-            Intent intent = new Intent(getActivity(), IDPhotoSelectActivity.class);
+            Intent intent = new Intent(getActivity(), MainActivity.class).putExtra("xxki", 1);
             startActivity(intent);
         }
     }

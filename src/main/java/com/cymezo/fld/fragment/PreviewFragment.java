@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cymezo.fld.R;
+import com.cymezo.fld.config.Config;
 import com.cymezo.fld.activity.CameraActivity;
 import com.cymezo.fld.activity.DetectionInfoActivity;
-import com.cymezo.fld.activity.PayRuleActivity;
 import com.cymezo.fld.activity.PaymentActivity;
 import com.cymezo.fld.activity.PreviewActivity;
 import com.cymezo.fld.activity.PreviewPictureActivity;
@@ -35,6 +35,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+
+import talneno.activity.URLActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,7 +294,8 @@ public class PreviewFragment extends Fragment {
         }
 
         public void payRule() {
-            Intent intent = new Intent(getActivity(), PayRuleActivity.class);
+            Intent intent = new Intent(getActivity(), URLActivity.class);
+            intent.putExtra("url", Config.PAY_RULE_URL);
             startActivity(intent);
         }
 

@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cymezo.fld.R;
+import com.cymezo.fld.config.Config;
 import com.cymezo.fld.activity.CameraActivity;
 import com.cymezo.fld.activity.ComposingActivity;
 import com.cymezo.fld.activity.DetectionInfoActivity;
-import com.cymezo.fld.activity.PayRuleActivity;
 import com.cymezo.fld.activity.PaymentActivity;
 import com.cymezo.fld.activity.PreviewActivity;
 import com.cymezo.fld.activity.PreviewPictureActivity;
@@ -37,6 +37,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+
+import talneno.activity.URLActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +311,8 @@ public class PrintPreviewFragment extends Fragment {
         }
 
         public void payRule() {
-            Intent i = new Intent(getActivity(), PayRuleActivity.class);
+            Intent i = new Intent(getActivity(), URLActivity.class);
+            i.putExtra("url", Config.PAY_RULE_URL);
             startActivity(i);
         }
 

@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import com.cymezo.fld.R;
 import com.cymezo.fld.activity.MainActivity;
-import com.cymezo.fld.activity.PayRuleActivity;
-import com.cymezo.fld.fragment.ContactActivity;
-import com.cymezo.fld.fragment.IDPhotoSelectActivity;
+
+import talneno.activity.URLActivity;
 
 /**
  * Bottom menu of four buttons. The highlighted button comes from the caidan attribute at index 0.
@@ -108,16 +107,16 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.btndher:
                 btndher.setSelected(true);
-                context.startActivity(new Intent(context, IDPhotoSelectActivity.class));
+                context.startActivity(new Intent(context, MainActivity.class).putExtra("xxki", 1));
                 break;
             case R.id.btndhsan:
                 btndhsan.setSelected(true);
-                context.startActivity(new Intent(context, ContactActivity.class));
+                context.startActivity(new Intent(context, MainActivity.class).putExtra("xxki", 2));
                 break;
             case R.id.btndhsi:
                 btndhsi.setSelected(true);
-                Intent i = new Intent(context, PayRuleActivity.class);
-                // PayRuleActivity reads the page to open from the "url" extra.
+                Intent i = new Intent(context, URLActivity.class);
+                // URLActivity reads the page to open from the "url" extra.
                 i.putExtra("url","http://www.app-host.example/apidescription/");
 
                 context.startActivity(i);

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.cymezo.IDPhotoVerify.util.ScreenUtil
+import com.cymezo.fld.tool.ScreenUtil
 import us.cymezo.idphotoabroadken.R
-import us.cymezo.idphotoabroadken.view.recyclerview.ScrollZoomLayoutManager
+import com.cymezo.fld.recyclerview.ScrollZoomLayoutManager
 
 /**
  * size is read as width at index 0 and height at index 1. The RecyclerView must already use

@@ -9,7 +9,7 @@ import android.widget.TextView
 import us.cymezo.idphotoabroadken.R
 import us.cymezo.idphotoabroadken.adapter.base.RecyclerViewItemClickListener
 import us.cymezo.idphotoabroadken.model.viewholder.Guige
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 class SearchTagAdapter(val context: Context, private var list: List<Guige>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -10,7 +10,7 @@ import android.view.Window
 
 import com.umeng.analytics.MobclickAgent
 
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 /**
  * Description: BaseFragment

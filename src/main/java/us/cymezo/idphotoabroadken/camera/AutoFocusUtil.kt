@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.Log
 
-import com.cymezo.IDPhotoVerify.util.ScreenUtil
+import com.cymezo.fld.tool.ScreenUtil
 
 object AutoFocusUtil {
     private val TAG = AutoFocusUtil::class.java.name

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.SurfaceHolder
 import android.view.WindowManager
 
-import com.cymezo.IDPhotoVerify.util.ScreenUtil
+import com.cymezo.fld.tool.ScreenUtil
 
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -16,7 +16,7 @@ import java.util.Comparator
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 /**
  * Desc 相机管理类

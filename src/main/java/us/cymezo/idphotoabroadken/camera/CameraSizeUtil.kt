@@ -8,7 +8,7 @@ import java.util.Collections
 import java.util.Comparator
 
 import us.cymezo.idphotoabroadken.model.viewholder.SweetSize
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 object CameraSizeUtil {
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 /**
  * Surface lifecycle drives the camera: it opens when the surface is created and is released when

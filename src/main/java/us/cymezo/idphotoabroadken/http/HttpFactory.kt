@@ -46,7 +46,7 @@ object HttpFactory {
      * HttpProvider.getInstance() or create throws here, that first access fails with
      * ExceptionInInitializerError, and every later access fails with NoClassDefFoundError.
      */
-    val provider: HttpService = HttpProvider.getInstance().create(HttpService::class.java)
+    val provider: HttpService = HttpProvider.instance.create(HttpService::class.java)
 
     /**
      * Runs on cacheExecutor like showWindowTip, not on singLeExecutor like the spec, order and

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-import us.cymezo.idphotoabroadken.ui.MainActivity
+import com.cymezo.fld.DetectionApplication
 
 val singLeExecutor: Executor = Executors.newSingleThreadExecutor()
 val cacheExecutor: Executor = Executors.newCachedThreadPool()
@@ -29,7 +29,7 @@ fun <T> Observable<T>.subscribeOnNextConsumer(executor: Executor, consumer: Cons
 fun <T> Observable<T>.subscribeOnNextConsumerWithUmeng(executor: Executor, consumer: Consumer<String>, error: Consumer<Throwable>) : Disposable {
     // Each item is an online-config key; it is replaced by its configured value, or "" if none
     return this.map {
-        OnlineConfigAgent.getInstance().getConfigParams(MainActivity.applContext.get(), it as String) ?: ""
+        OnlineConfigAgent.getInstance().getConfigParams(DetectionApplication.applContext.get(), it as String) ?: ""
     }.subscribeOnNextConsumerAndErrorConsumer(executor, consumer, error)
 }
 

@@ -15,8 +15,8 @@ import us.cymezo.idphotoabroadken.base.BaseFragment
 import us.cymezo.idphotoabroadken.camera.CameraView
 import us.cymezo.idphotoabroadken.http.GALLERY_CODE
 import us.cymezo.idphotoabroadken.model.viewholder.Guige
-import us.cymezo.idphotoabroadken.util.FileTool
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.FileTool
+import com.cymezo.fld.tool.LogUtil
 
 /**
  * 相机
@@ -43,7 +43,7 @@ class CameraFragment : BaseFragment(), CameraContract.IView {
     }
 
     override fun getDegree(): Float {
-        return cameraView!!.degree
+        return cameraView!!.degree.toFloat()
     }
 
     override fun changeDialog(text: String) {

@@ -36,7 +36,7 @@ import okhttp3.RequestBody
 import us.cymezo.idphotoabroadken.R
 import us.cymezo.idphotoabroadken.camera.CameraView
 import us.cymezo.idphotoabroadken.camera.TakePictureListener
-import us.cymezo.idphotoabroadken.config.Config
+import com.cymezo.fld.config.Config
 import us.cymezo.idphotoabroadken.http.HttpFactory
 import us.cymezo.idphotoabroadken.http.GALLERY_CODE
 import us.cymezo.idphotoabroadken.http.schedule
@@ -44,8 +44,8 @@ import us.cymezo.idphotoabroadken.http.singLeExecutor
 import us.cymezo.idphotoabroadken.model.viewholder.Guige
 import us.cymezo.idphotoabroadken.model.viewholder.UpIMGFanhui
 import us.cymezo.idphotoabroadken.util.BitmapUtil
-import us.cymezo.idphotoabroadken.util.FileTool
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.FileTool
+import com.cymezo.fld.tool.LogUtil
 import us.cymezo.idphotoabroadken.view.CustomToast
 
 class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.Presenter {
@@ -144,7 +144,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
     private fun checkEnvironment(context: Context) {
         // The emitter never calls onComplete, so only onNext or onError reach the observer.
         val detectObservable = Observable.create<IntArray> { e -> e.onNext(faceModule.LQ_GetEnvironment(faceHandle)) }
-        schedule(detectObservable, singLeExecutor).subscribe(object : Observer<IntArray> {
+        detectObservable.schedule(singLeExecutor).subscribe(object : Observer<IntArray> {
             override fun onComplete() {
 
             }
@@ -188,7 +188,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
     }
 
     private fun localCheckResult(filename: String, results: IntArray, context: Context) {
-        if (mView.isActive) {
+        if (mView.isActive()) {
             val intent = Intent(context, EnvironmentVerifyActivity::class.java)
             intent.putExtra("islocal", 1)
             intent.putExtra("wj", filename)
@@ -276,7 +276,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
 
     private fun startPreviewActivity(uploadResultBean: UpIMGFanhui?, mContext: Context) {
         // Nothing is started if the view is no longer active. The dialog stays up in that case.
-        if (mView.isActive) {
+        if (mView.isActive()) {
             if (uploadResultBean!!.result == null) {
                 mView.dismissDialog()
                 mView.serverError(mContext.getResources().getString(R.string.id_photo_fail_tip))
@@ -345,7 +345,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
 
         val matrix = Matrix()
         if (type == 0)
-            matrix.postRotate(mView.degree.toFloat())
+            matrix.postRotate(mView.getDegree())
 
 
         val width = bitmap.width

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.cymezo.IDPhotoVerify.util.ScreenUtil
+import com.cymezo.fld.tool.ScreenUtil
 
 import us.cymezo.idphotoabroadken.R
 import us.cymezo.idphotoabroadken.adapter.DetectionAdapter

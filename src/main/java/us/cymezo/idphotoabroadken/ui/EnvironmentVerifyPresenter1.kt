@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.cymezo.IDPhotoVerify.util.ScreenUtil
+import com.cymezo.fld.tool.ScreenUtil
 
 import java.io.File
 

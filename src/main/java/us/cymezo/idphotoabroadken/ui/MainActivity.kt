@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference
 
 import us.cymezo.idphotoabroadken.R
 import us.cymezo.idphotoabroadken.base.BaseActivity
-import us.cymezo.idphotoabroadken.config.Config
+import com.cymezo.fld.config.Config
 import us.cymezo.idphotoabroadken.ui.fragment.ContactFragment
 import us.cymezo.idphotoabroadken.ui.fragment.HomeFragment
 import us.cymezo.idphotoabroadken.ui.fragment.PhotoFragment
 import us.cymezo.idphotoabroadken.ui.fragment.UsFragment
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 

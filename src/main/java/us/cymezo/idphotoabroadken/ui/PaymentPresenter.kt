@@ -2,7 +2,7 @@ package us.cymezo.idphotoabroadken.ui
 
 import android.support.v4.app.FragmentActivity
 
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 /**
  * The view passed in must also be a FragmentActivity: init casts it, and any other view throws

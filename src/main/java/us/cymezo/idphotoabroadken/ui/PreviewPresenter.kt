@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.cymezo.IDPhotoVerify.util.ScreenUtil
+import com.cymezo.fld.tool.ScreenUtil
 import com.umeng.analytics.MobclickAgent
 
 import us.cymezo.idphotoabroadken.adapter.PreviewRecyclerViewAdapter
 import us.cymezo.idphotoabroadken.model.viewholder.Guige
 import us.cymezo.idphotoabroadken.model.viewholder.Result
-import us.cymezo.idphotoabroadken.util.DensityTool
-import us.cymezo.idphotoabroadken.util.LogUtil
-import us.cymezo.idphotoabroadken.view.recyclerview.CenterScrollListener
-import us.cymezo.idphotoabroadken.view.recyclerview.ScrollZoomLayoutManager
+import com.cymezo.fld.tool.DensityTool
+import com.cymezo.fld.tool.LogUtil
+import com.cymezo.fld.recyclerview.CenterScrollListener
+import com.cymezo.fld.recyclerview.ScrollZoomLayoutManager
 
 class PreviewPresenter(val mView: PreviewContract.IView) : PreviewContract.Presenter {
 

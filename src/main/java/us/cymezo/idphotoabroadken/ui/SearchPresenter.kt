@@ -22,8 +22,8 @@ import us.cymezo.idphotoabroadken.adapter.SpecsRecyclerAdapter
 import us.cymezo.idphotoabroadken.adapter.base.RecyclerViewItemClickListener
 import us.cymezo.idphotoabroadken.http.HttpFactory
 import us.cymezo.idphotoabroadken.model.viewholder.Guige
-import us.cymezo.idphotoabroadken.util.LogUtil
-import us.cymezo.idphotoabroadken.util.NetWorkUtil
+import com.cymezo.fld.tool.LogUtil
+import com.cymezo.fld.tool.UtilityTool
 
 class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presenter {
 
@@ -127,7 +127,7 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
     }
 
     private fun searchSpecs(keyWord: String) {
-        if (NetWorkUtil.isNetworkAvailable(mContext)) {
+        if (UtilityTool.isNetworkAvailable(mContext)) {
             mView.showBaseProgress()
             mView.hideSoftKeyPad()
             mView.showSearchText(keyWord)
@@ -167,7 +167,7 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
     }
 
     private fun searchSpecsJP(keyWord: String) {
-        if (NetWorkUtil.isNetworkAvailable(mContext)) {
+        if (UtilityTool.isNetworkAvailable(mContext)) {
             mView.showBaseProgress()
             mView.hideSoftKeyPad()
             mView.showSearchText(keyWord)

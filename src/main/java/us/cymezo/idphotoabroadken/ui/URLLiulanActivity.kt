@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_url.*
 
 import us.cymezo.idphotoabroadken.R
 import us.cymezo.idphotoabroadken.base.BaseActivity
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 
 class URLLiulanActivity : BaseActivity(), URLLiulanContract.IView {
 

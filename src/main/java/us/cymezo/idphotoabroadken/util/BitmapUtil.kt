@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory
 
 import java.io.ByteArrayOutputStream
 
+import com.cymezo.fld.tool.LogUtil
+
 object BitmapUtil {
 
 
@@ -21,6 +23,7 @@ object BitmapUtil {
     /**
      * 采样型式读取bitmap
      */
+    @JvmStatic
     fun decodeSampleBitmap(data: ByteArray, reqWidth: Int, reqHeight: Int): Bitmap {
         val options = BitmapFactory.Options().apply {
             // The first pass fills only outWidth/outHeight and allocates no pixels.

@@ -11,8 +11,8 @@ import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
 
 import us.cymezo.idphotoabroadken.model.viewholder.SpecColor
-import us.cymezo.idphotoabroadken.util.DensityTool
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.DensityTool
+import com.cymezo.fld.tool.LogUtil
 
 /**
  * Draws one gradient-filled circle per SpecColor in a single row, each with a 1px grey outline.
@@ -57,7 +57,7 @@ class LittleCircleView : AppCompatImageView {
             val space = densityTool!!.dip2px(DEFAULT_SPACE).toFloat()
             for (i in lists!!.indices) {
                 val color = lists!![i]
-                val sc = Integer.toHexString(color.start_color)
+                val sc = Integer.toHexString(color.start_color.toInt())
                 val sb2 = StringBuilder()
                 // toHexString drops leading zeros; padding to six digits gives parseColor a valid
                 // #RRGGBB, e.g. 0x00FF00 → "ff00" → "#00ff00".
@@ -69,7 +69,7 @@ class LittleCircleView : AppCompatImageView {
                 val startColor = "#" + sb2.toString() + sc
 
 
-                val ec = Integer.toHexString(color.enc_color)
+                val ec = Integer.toHexString(color.enc_color.toInt())
                 val eb2 = StringBuilder()
                 if (ec.length < 6) {
                     for (j in 0 until 6 - ec.length) {

@@ -58,8 +58,8 @@ class HomeFragment: BaseFragment(),HomeContract.IView {
             }
         }
         recyclerView.layoutManager = manager
-        mAdapter.setOnItemClickListener(object:RecyclerViewItemClickListener(){
-            override fun <T:Any>onRecyclerItemClick(view:View,value:T){
+        mAdapter.setOnItemClickListener(object:RecyclerViewItemClickListener{
+            override fun <T>onRecyclerItemClick(view:View,value:T){
                 when(value )
                 {
                     is Guige->{ val inchPair:Pair<View, String> = Pair.create(view.findViewById(R.id.tv_detail_inch), this@HomeFragment.resources.getString(R.string.transition_inch))
@@ -76,7 +76,7 @@ class HomeFragment: BaseFragment(),HomeContract.IView {
         recyclerView.adapter = mAdapter
         // homePresenter is lateinit and set in initEvent. A tap is expected to arrive after
         // initEvent has run.
-        view.findViewById(R.id.fl_search).setOnClickListener{
+        view.findViewById<View>(R.id.fl_search).setOnClickListener{
         homePresenter.intentSearch(activity)
         }
 

@@ -12,11 +12,11 @@ import us.cymezo.idphotoabroadken.base.BaseFragment
 class PhotoFragment: BaseFragment(), PhotoContract.IView
 {
     override fun showBaseProgress() {
-        showBaseProgress()
+        showProgress()
     }
 
     override fun dismissBaseProgress() {
-        dismissBaseProgress()
+        dismissProgress()
     }
 
     companion object {

@@ -23,10 +23,10 @@ import org.json.JSONObject
 import us.cymezo.idphotoabroadken.R
 import us.cymezo.idphotoabroadken.adapter.PhotoAdapter
 import us.cymezo.idphotoabroadken.adapter.base.RecyclerViewItemClickListener
-import us.cymezo.idphotoabroadken.config.Config
+import com.cymezo.fld.config.Config
 import us.cymezo.idphotoabroadken.model.viewholder.PhotoModel
 import us.cymezo.idphotoabroadken.ui.PreviewEXActivity
-import us.cymezo.idphotoabroadken.util.LogUtil
+import com.cymezo.fld.tool.LogUtil
 import us.cymezo.idphotoabroadken.util.SP
 
 class PhotoPresenter(private val mView: PhotoContract.IView) : PhotoContract.Presenter {

@@ -1,0 +1,36 @@
+package us.cymezo.idphotoabroadken.util
+
+import android.content.Context
+
+import com.alibaba.fastjson.JSON
+
+import talneno.common.SPTool
+
+/**
+ * What the overseas face remembers, in the app's one preferences file (SPTool): whether the camera
+ * tip still shows, and the order ids of the photos paid or being paid.
+ */
+object SP {
+    object ddd {
+        const val isxianshipaizhaots = "isxianshipaizhaots"
+        const val ddlist = "ddlist"
+    }
+
+    fun addtsguo(context: Context, show: Boolean) {
+        SPTool.getSharedPreferences(context).edit().putBoolean(ddd.isxianshipaizhaots, show).apply()
+    }
+
+    fun getddlist(context: Context): List<String> {
+        val json = SPTool.getSharedPreferences(context).getString(ddd.ddlist, null) ?: return emptyList()
+        return JSON.parseArray(json, String::class.java)
+    }
+
+    /** Adds an order id to the list, once. */
+    fun adddd(context: Context, orderId: String) {
+        val list = getddlist(context).toMutableList()
+        if (!list.contains(orderId)) {
+            list.add(orderId)
+            SPTool.getSharedPreferences(context).edit().putString(ddd.ddlist, JSON.toJSONString(list)).apply()
+        }
+    }
+}

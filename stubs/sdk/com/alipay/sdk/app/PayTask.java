@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Alipay SDK's PayTask (billing): there is no Alipay here, so every payment
+ * answers that it did not happen (resultStatus 6001, cancelled).
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("memo", "支付未完成");
+        result.put("result", "");
+        return result;
+    }
+}
