@@ -93,6 +93,52 @@ public class StubServer {
 
     static {
         HANDLERS.add(new Gateway());
+        HANDLERS.add(new Shell());
+    }
+
+    // ---- test hooks: only tests call these ----
+
+    /** Restores every setting and clears what the app stored here. */
+    public static void reset() {
+        Shell.reset();
+    }
+
+    /** Sets one online parameter; null removes it. */
+    public static void onlineParam(String key, String value) {
+        if (value == null) {
+            Shell.onlineParams.remove(key);
+        } else {
+            Shell.onlineParams.put(key, value);
+        }
+    }
+
+    /** The start notice: shown when isShow is not 0. */
+    public static void popup(int isShow, String title, String msg) {
+        Shell.popup.put("is_show", isShow);
+        Shell.popup.put("popup_title", title);
+        Shell.popup.put("popup_msg", msg);
+    }
+
+    public static void phoneNumber(String number) {
+        Shell.phoneNumber = number;
+    }
+
+    /** The share and market-comment rows: 1 shown, 0 hidden. */
+    public static void momentsControl(int status) {
+        Shell.momentsControl = status;
+    }
+
+    /** The red-packet overlay after a print payment: 1 shown. */
+    public static void popupState(int isShow) {
+        Shell.popupState = isShow;
+    }
+
+    /** Stops answering, as an unreachable server; start() brings it back. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     /** Starts the server once per JVM; a no-op when it already runs. */

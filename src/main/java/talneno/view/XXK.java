@@ -48,7 +48,6 @@ public class XXK extends LinearLayout {
 	public void create(final Ido ido) {
 		final List<Fragment> fragments = ido.setFragments();
 		FragmentActivity activity = (FragmentActivity) getContext();
-		viewPager.setOffscreenPageLimit(fragments.size());
 		viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

@@ -47,9 +47,9 @@ public class ContactActivity extends Fragment implements View.OnClickListener {
     }
 
     private void makeCall() {
-        String callNum = phoneNumber.getText().toString();
+        String callNum = new SpTool(getActivity()).getPhoneNumber();
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
-        // needed. The number is taken from the displayed text.
+        // needed.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callNum));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -69,6 +69,7 @@ public class Main extends Fragment {
         dataBinding = DataBindingUtil.inflate(inflater, R.layout.activity_main, container, false);
 
         dataBinding.setClickEvent(new MainClickEvent());
+        dataBinding.navView.setNavigationItemSelectedListener((MainActivity) getActivity());
         initlb(dataBinding.getRoot());
         return dataBinding.getRoot();
     }

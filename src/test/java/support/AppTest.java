@@ -1,0 +1,71 @@
+package support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+import standin.StubServer;
+
+/** A test of the app on this machine: the server stand-in with its defaults, and the language. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** The language the test runs in. */
+    protected abstract Locale locale();
+
+    @Before
+    public void device() {
+        Locale.setDefault(locale());
+        Screens.device();
+        StubServer.reset();
+    }
+
+    /** The view under root whose text is exactly text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with that text on the activity's screen. */
+    public static void click(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + Screens.texts(activity.getWindow().getDecorView()));
+        }
+        view.performClick();
+        Screens.settle(0);
+    }
+
+    /** The next activity that this one started, without starting it. */
+    public static Intent started(Activity activity) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+        }
+        return intent;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
