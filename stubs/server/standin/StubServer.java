@@ -94,6 +94,9 @@ public class StubServer {
     static {
         HANDLERS.add(new Gateway());
         HANDLERS.add(new Shell());
+        HANDLERS.add(new Catalogue());
+        HANDLERS.add(new Photos());
+        HANDLERS.add(new Orders());
     }
 
     // ---- test hooks: only tests call these ----
@@ -101,6 +104,31 @@ public class StubServer {
     /** Restores every setting and clears what the app stored here. */
     public static void reset() {
         Shell.reset();
+        Store.reset();
+    }
+
+    /** Marks an order paid, as a payment that went through would. */
+    public static void markPaid(String orderId) {
+        Store.order(orderId).state = Store.PAID;
+    }
+
+    /** Marks a paid print order sent. */
+    public static void markSent(String orderId) {
+        Store.order(orderId).state = Store.SENT;
+    }
+
+    /** The order ids kept, oldest first. */
+    public static java.util.List<String> orders() {
+        synchronized (Store.class) {
+            return new java.util.ArrayList<>(Store.ORDERS.keySet());
+        }
+    }
+
+    /** The mails the mail service was given. */
+    public static java.util.List<com.alibaba.fastjson.JSONObject> mails() {
+        synchronized (Store.class) {
+            return new java.util.ArrayList<>(Store.MAILS);
+        }
     }
 
     /** Sets one online parameter; null removes it. */
@@ -137,14 +165,22 @@ public class StubServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            System.getProperties().remove(RUNNING);
             server = null;
         }
     }
 
-    /** Starts the server once per JVM; a no-op when it already runs. */
+    /** Where the running server is kept for the whole JVM: each Robolectric sandbox loads this class again. */
+    private static final String RUNNING = "standin.server";
+
+    /** Starts the server once per class loader; one started by another sandbox is stopped first. */
     public static synchronized void start() {
         if (server != null) {
             return;
+        }
+        Object other = System.getProperties().get(RUNNING);
+        if (other instanceof HttpServer) {
+            ((HttpServer) other).stop(0);
         }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -160,6 +196,7 @@ public class StubServer {
             return t;
         }));
         server.start();
+        System.getProperties().put(RUNNING, server);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +46,23 @@ public final class Screens {
         app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "com.android.gallery.Pick";
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+    }
+
+    /** Picks the file in the gallery that the activity (or its fragment) asked for. */
+    public static void pick(Activity activity, java.io.File file) {
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null || !Intent.ACTION_PICK.equals(request.intent.getAction())) {
+            throw new AssertionError("no gallery was opened");
+        }
+        Shadows.shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for up to 20 s of real time. */
@@ -91,7 +112,7 @@ public final class Screens {
         }
     }
 
-    /** The texts of the text views under the view that are on screen, in layout order. */
+    /** The texts of the text views under the view that are on screen (all, when not in a window), in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -102,7 +123,7 @@ public final class Screens {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && (!view.isAttachedToWindow() || view.getGlobalVisibleRect(new Rect()))) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

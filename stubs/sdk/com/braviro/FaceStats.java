@@ -82,6 +82,28 @@ public final class FaceStats {
         return faces;
     }
 
+    /** The centre of the largest face, as a fraction of the width (0..1); 0.5 with no face. */
+    public float faceCentreX() {
+        return faces == 0 ? 0.5f : (centre()[0] + 0.5f) / width;
+    }
+
+    /** The centre of the largest face, as a fraction of the height (0..1); 0.5 with no face. */
+    public float faceCentreY() {
+        return faces == 0 ? 0.5f : (centre()[1] + 0.5f) / height;
+    }
+
+    private float[] centre() {
+        long sx = 0;
+        long sy = 0;
+        for (int i = 0; i < label.length; i++) {
+            if (label[i] == biggest) {
+                sx += i % width;
+                sy += i / width;
+            }
+        }
+        return new float[]{(float) sx / biggestArea, (float) sy / biggestArea};
+    }
+
     /**
      * The 7 scores: 0 face off the vertical centre line, 1 face away from the eye line (40% down),
      * 2 face lopsided left/right, 3 shoulders unlike each other, 4 face too dark, 5 face lit
@@ -92,20 +114,8 @@ public final class FaceStats {
         if (faces == 0) {
             return scores;
         }
-        long sx = 0;
-        long sy = 0;
-        int left = width;
-        int right = 0;
-        for (int i = 0; i < label.length; i++) {
-            if (label[i] == biggest) {
-                sx += i % width;
-                sy += i / width;
-                left = Math.min(left, i % width);
-                right = Math.max(right, i % width);
-            }
-        }
-        float cx = (float) sx / biggestArea;
-        float cy = (float) sy / biggestArea;
+        float cx = centre()[0];
+        float cy = centre()[1];
         int leftMass = 0;
         double leftLight = 0;
         double rightLight = 0;

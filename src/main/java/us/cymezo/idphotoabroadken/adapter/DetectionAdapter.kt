@@ -80,7 +80,7 @@ class DetectionAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
             // Position 0 is the header, so row n shows list[n-1]; for example, position 3 shows
             // list[2].
             holder.detail.text = list[position-1].detail
-            if ( hasIssue()){
+            if (!list[position-1].isPassed){
                 holder.status.setBackgroundResource(R.mipmap.icon_detection_issue)
             }else{
                 holder.status.setBackgroundResource(R.mipmap.icon_detection_passed)

@@ -97,10 +97,11 @@ class SearchEditText : AppCompatEditText, View.OnKeyListener, TextWatcher {
     }
 
     /**
-     * onKey fires for both key down and key up. Returning false leaves Enter to default handling.
+     * onKey fires for both key down and key up; the search runs on key up only. Returning false
+     * leaves Enter to default handling.
      */
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_ENTER && listener != null) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP && listener != null) {
             val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm.isActive) {
                 imm.hideSoftInputFromWindow(v.applicationWindowToken, 0)
