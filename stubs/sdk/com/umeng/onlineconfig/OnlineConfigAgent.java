@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng's online parameters: fetches them (one JSON object of names to values) from
- * the server stand-in and answers getConfigParams from what it fetched; null when unset or when
- * the fetch failed.
+ * the server stand-in and answers getConfigParams from what it fetched; "" when unset or when the
+ * fetch failed (callers map the value in RxJava, which takes no null).
  */
 package com.umeng.onlineconfig;
 
@@ -50,7 +50,8 @@ public class OnlineConfigAgent {
         if (current == null) {
             current = fetch();
         }
-        return current == null ? null : current.getString(key);
+        String value = current == null ? null : current.getString(key);
+        return value == null ? "" : value;
     }
 
     private JSONObject fetch() {
