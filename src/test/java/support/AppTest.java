@@ -48,11 +48,14 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Clicks the view with that text on the activity's screen. */
+    /** Taps the text on the activity's screen: the tap goes to the first clickable view holding it. */
     public static void click(Activity activity, String text) {
         View view = withText(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + Screens.texts(activity.getWindow().getDecorView()));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         Screens.settle(0);
@@ -69,5 +72,16 @@ public abstract class AppTest {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a toast made from custom_toast_layout showed the text on its first line. */
+    public static boolean customToastShown(String text) {
+        for (android.widget.Toast toast : Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View line = toast.getView() == null ? null : toast.getView().findViewById(com.cymezo.fld.R.id.custom_toast_first_line_tv);
+            if (line instanceof TextView && text.equals(((TextView) line).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -203,14 +203,10 @@ public class OverseasTest extends AppTest {
         assertEquals(1, ((RecyclerView) preview.findViewById(R.id.rv_preview)).getAdapter().getItemCount());
     }
 
-    private static String customToast() {
-        return Screens.texts(ShadowToast.getLatestToast().getView()).toString();
-    }
-
     @Test
     public void albumPhotosThatCannotBeUsedAreRefused() {
         pickPhoto(Photos.person("two.jpg", 900, 1200, 2, android.graphics.Color.WHITE, Photos.SKIN));
-        assertTrue(customToast().contains("No face or more than one face found"));
+        assertTrue(customToastShown("No face or more than one face found"));
         pickPhoto(Photos.big("big.jpg"));
         assertEquals("The photo is over 10 MB, please choose another one", toast());
 

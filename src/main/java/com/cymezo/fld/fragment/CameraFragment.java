@@ -259,6 +259,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.toast("制作图片失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
                     }
 
                     @Override
@@ -306,6 +308,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.toast("人脸检测失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
                     }
 
                     @Override

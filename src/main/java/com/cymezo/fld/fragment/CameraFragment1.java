@@ -253,6 +253,8 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.toast("制作图片失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
                     }
 
                     @Override
@@ -301,6 +303,8 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.toast("人脸检测失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
                     }
 
                     @Override

@@ -256,6 +256,8 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.toast("制作图片失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
                     }
 
                     @Override
@@ -300,6 +302,8 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.toast("人脸检测失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
 
                     }
 
