@@ -1066,6 +1066,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("serial_number", serial_number);
         intent.putExtra("composingUrl", composingUrl);
         intent.putExtra("back_number", back_number);
+        intent.putExtra("url", url);
         startActivity(intent);
         // finish() removes this page, so pressing back from the next screen does not return to the
         // payment of a completed order.
