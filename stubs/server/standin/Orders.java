@@ -169,7 +169,7 @@ class Orders implements StubServer.Handler {
 
     private static StubServer.Response printInfo(Store.Order order) {
         if (order == null || order.delivery == null) {
-            return code("404");
+            return StubServer.Response.json("{\"code\":\"404\",\"result\":\"订单不存在\"}");
         }
         JSONObject detail = new JSONObject(true);
         detail.put("code", "200");
@@ -189,14 +189,19 @@ class Orders implements StubServer.Handler {
         return StubServer.Response.json(detail.toJSONString());
     }
 
-    /** Print orders pay by the sheet: the stand-in records sheets and speed when paying starts. */
+    /** Print orders pay by the sheet: the sheets and speed that a pay request names are kept and priced. */
     private static void printTerms(Store.Order order, StubServer.Request request) {
-        if (order != null && order.kind.equals("Print") && request.param("print_number") != null) {
-            order.printNumber = Integer.parseInt(request.param("print_number"));
-            order.printType = Integer.parseInt(request.param("print_type"));
-            int unit = order.printType == 2 ? 30 : 15;
-            order.fee = order.printNumber * unit * (order.printNumber > 1 ? 0.7f : 1f);
+        if (order == null || !order.kind.equals("Print")) {
+            return;
         }
+        if (request.param("print_number") != null) {
+            order.printNumber = Integer.parseInt(request.param("print_number"));
+        }
+        if (request.param("print_type") != null) {
+            order.printType = Integer.parseInt(request.param("print_type"));
+        }
+        int unit = order.printType == 2 ? 30 : 15;
+        order.fee = Math.round(order.printNumber * unit * (order.printNumber > 1 ? 70 : 100)) / 100f;
     }
 
     private static StubServer.Response myPhoto(JSONArray ids) {

@@ -35,6 +35,27 @@ public final class Specs {
         }
     }
 
+    /** A print order of the photo order for that many normal sheets, posted to an address. */
+    public static void printOrder(UploadResultBean.Result photo, int sheets) {
+        Map<String, String> map = new HashMap<>();
+        map.put("order_id", photo.getOrder_id_print());
+        map.put("consignee_name", "王小明");
+        map.put("consignee_phone", "13912345678");
+        map.put("consignee_addr", "北京市北京市海淀区\n中关村大街1号");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(map));
+        Map<String, String> terms = new HashMap<>();
+        terms.put("back_number", "0");
+        terms.put("print_type", "1");
+        terms.put("print_number", String.valueOf(sheets));
+        try {
+            service().composingConfirm(body).execute();
+            com.cymezo.fld.manager.RetrofitWrapper.getInstance().create(HttpService.class)
+                    .aliPayComposing(photo.getOrder_id_print(), terms).execute();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The made photos of the photo file for the spec, as the camera's upload gets them. */
     public static UploadResultBean.Result upload(Spec spec, File photo) {
         Map<String, String> map = new HashMap<>();

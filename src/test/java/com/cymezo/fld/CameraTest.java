@@ -188,7 +188,7 @@ public class CameraTest extends AppTest {
         assertEquals(1, compose.getIntExtra("back_number", 0));
         assertTrue(compose.getStringExtra("composingUrl").endsWith("_1_print.jpg"));
         click(preview, "冲印");
-        assertEquals(ComposingActivity.class.getName(), started(preview).getComponent().getClassName());
+        assertEquals("一寸", started(preview).getStringExtra("spec_name"));
 
         carousel.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screens.settle(500);

@@ -284,7 +284,7 @@ public class ComposingPaymentActivity extends BaseActivity {
         HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
         Map<String, String> map = new HashMap<>();
         map.put("back_number", "" + back_number);
-        map.put("print_type", composing_price.equals(getResources().getString(R.string.composing_pay_fifteen)) ? "1" : "2");
+        map.put("print_type", composing_price.equals(String.valueOf(Math.round(printNumber * Integer.parseInt(getResources().getString(R.string.composing_pay_fifteen)) * (printNumber > 1 ? 70f : 100f)) / 100)) ? "1" : "2");
 
         Call<PayBean> payStringCall = httpService.paymentContinue(order_id_print, map);
         payStringCall.enqueue(new Callback<PayBean>() {
@@ -400,7 +400,7 @@ public class ComposingPaymentActivity extends BaseActivity {
         HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
         Map<String, String> map = new HashMap<>();
         map.put("back_number", back_number + "");
-        map.put("print_type", composing_price.equals(getResources().getString(R.string.composing_pay_fifteen)) ? "1" : "2");
+        map.put("print_type", composing_price.equals(String.valueOf(Math.round(printNumber * Integer.parseInt(getResources().getString(R.string.composing_pay_fifteen)) * (printNumber > 1 ? 70f : 100f)) / 100)) ? "1" : "2");
         Call<WxPayBean> payStringCall = httpService.wechatPayContinue(order_id_print, map);
         payStringCall.enqueue(new Callback<WxPayBean>() {
             @Override

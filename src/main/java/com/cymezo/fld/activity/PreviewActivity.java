@@ -102,7 +102,7 @@ public class PreviewActivity extends BaseActivity {
                     intent1.putExtra("order_id", result.getOrder_id());
                     // The same index is passed on as back_number.
                     intent1.putExtra("back_number", activity);
-                    intent1.putExtra("spec", spec);
+                    intent1.putExtra("spec_name", spec.getName());
                     startActivity(intent1);
                 } else {
                     LogUtil.toast("您选的规格不支持冲印");
