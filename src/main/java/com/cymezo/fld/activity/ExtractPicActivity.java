@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.cymezo.IDPhotoVerify.util.HongbaoFX;
 import com.cymezo.fld.R;
 import com.cymezo.fld.activity.base.BaseActivity;
+import com.cymezo.fld.config.Config;
 import com.cymezo.fld.databinding.ActivityExtractPicBinding;
 import com.cymezo.fld.manager.HttpService;
 import com.cymezo.fld.manager.RetrofitWrapper;
@@ -115,18 +116,29 @@ public class ExtractPicActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** Downloads the photos into the photo folder; with toGallery the media scanner is told of each. */
+    /** A photo's bytes: read from the file when it is a path, downloaded when it is an address. */
+    private static byte[] photoBytes(HttpService service, String photo) throws Exception {
+        if (photo.startsWith("/")) {
+            return FileTool.getBytes(photo);
+        }
+        ResponseBody body = service.downloadIdPhoto(photo).execute().body();
+        if (body == null) {
+            throw new IllegalStateException("download failed: " + photo);
+        }
+        return body.bytes();
+    }
+
+    /** Saves the photos into the photo folder; with toGallery the media scanner is told of each. */
     static void savePhotos(final Activity activity, List<String> urls, final boolean toGallery) {
         final HttpService service = RetrofitWrapper.getInstance().create(HttpService.class);
         Observable.fromIterable(urls).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
-                Response<ResponseBody> response = service.downloadIdPhoto(s).execute();
-                String path = FileTool.writeResponseBodyToDisk(response.body(), Uri.parse(s).getLastPathSegment());
-                if (path == null) {
-                    throw new IllegalStateException("download failed: " + s);
+                File file = new File(Config.BASE_FOLDER_NAME, Uri.parse(s).getLastPathSegment());
+                if (!FileTool.writeFile(file.getPath(), photoBytes(service, s))) {
+                    throw new IllegalStateException("cannot write " + file);
                 }
-                return path;
+                return file.getPath();
             }
         }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
@@ -182,12 +194,8 @@ public class ExtractPicActivity extends BaseActivity {
         Observable.fromIterable(urls).map(new Function<String, MultipartBody.Part>() {
             @Override
             public MultipartBody.Part apply(String s) throws Exception {
-                ResponseBody body = service.downloadIdPhoto(s).execute().body();
-                if (body == null) {
-                    throw new IllegalStateException("download failed: " + s);
-                }
                 return MultipartBody.Part.createFormData("attachments", Uri.parse(s).getLastPathSegment(),
-                        RequestBody.create(MediaType.parse("image/jpeg"), body.bytes()));
+                        RequestBody.create(MediaType.parse("image/jpeg"), photoBytes(service, s)));
             }
         }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MultipartBody.Part>>() {

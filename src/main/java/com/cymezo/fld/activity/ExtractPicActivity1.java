@@ -10,12 +10,13 @@ import android.view.View;
 import com.cymezo.fld.R;
 import com.cymezo.fld.activity.base.BaseActivity;
 import com.cymezo.fld.databinding.ActivityExtractPic1Binding;
+import com.cymezo.fld.tool.FileUtil;
 
 import java.util.Collections;
 
 /**
- * The paid photo with a new background or a new crop ("url", a full address): add it to the
- * gallery, mail it, or contact the service.
+ * The paid photo with a new background ("url", a full address) or a new crop ("url" "-1": the
+ * cropped FileUtil.IMG_CACHE2): add it to the gallery, mail it, or contact the service.
  */
 public class ExtractPicActivity1 extends BaseActivity {
 
@@ -24,9 +25,9 @@ public class ExtractPicActivity1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityExtractPic1Binding binding = DataBindingUtil.setContentView(this, R.layout.activity_extract_pic1);
         final String orderId = getIntent().getStringExtra("order_id");
-        final String url = getIntent().getStringExtra("url");
+        final String url = "-1".equals(getIntent().getStringExtra("url")) ? FileUtil.IMG_CACHE2 : getIntent().getStringExtra("url");
         binding.specInfoTitle.setText(getIntent().getStringExtra("spec_name"));
-        binding.extractImage.setImageURI(Uri.parse(url));
+        binding.extractImage.setImageURI(url.startsWith("/") ? Uri.fromFile(new java.io.File(url)) : Uri.parse(url));
         binding.extractGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -798,7 +801,7 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             int code = intent.getIntExtra("code", 100);
             if (code == 0) {
-                savePhoto();
+                confirmOrder(order_id, WECHATPAY);
             } else {
                 dismissDialog();
             }
@@ -807,6 +810,11 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
 
     private void savePhoto() {
         if (url != null) {
+            // "-1" is the photo the user cropped, kept in FileUtil.IMG_CACHE2; others are downloaded
+            Observable<String> photo = "-1".equals(url) ? Observable.just(FileUtil.IMG_CACHE2)
+                    : Observable.just(url).map(new DownloadPhotoFunction(this, RetrofitWrapper.getInstance1().create(HttpService.class)));
+            photo.subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MediaScanObserver(this));
+            return;
         }
         startTargetActivity();
     }
