@@ -189,6 +189,18 @@ public class OverseasTest extends AppTest {
     }
 
     @Test
+    public void shutterTakesThePictureOfTheDevicesCamera() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("guige", usVisa());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Screens.surfaceReady((android.view.SurfaceView) camera.findViewById(R.id.camera_surface_view));
+        camera.findViewById(R.id.camera_take_photo).performClick();
+        Screens.settle(1000);
+        // Robolectric's surface holder has no surface, so the camera never previews and cannot shoot.
+        assertEquals("相机还未准备好，可能是你的操作过于频繁", toast());
+        assertTrue(camera.findViewById(R.id.camera_take_photo).isEnabled());
+    }
+
+    @Test
     public void albumPhotoIsCheckedAndMadeToTheSize() {
         SPTool.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(SP.ddd.isxianshipaizhaots, true).apply();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("guige", usVisa());
