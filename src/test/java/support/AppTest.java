@@ -32,6 +32,19 @@ public abstract class AppTest {
         StubServer.reset();
     }
 
+    /** The texts on the activity's screen. */
+    public static String textsOf(Activity activity) {
+        return Screens.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** WeChat calls the app's result screen back with a payment's outcome (0: paid). */
+    public static void weChatAnswers(int errCode) {
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = errCode;
+        org.robolectric.Robolectric.buildActivity(com.cymezo.fld.wxapi.WXPayEntryActivity.class).setup().get().onResp(resp);
+        Screens.settle(3000);
+    }
+
     /** The view under root whose text is exactly text. */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

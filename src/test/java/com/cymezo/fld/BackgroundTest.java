@@ -16,8 +16,6 @@ import com.cymezo.fld.config.Config;
 import com.cymezo.fld.domain.bean.BjBean;
 import com.cymezo.fld.tool.FileUtil;
 import com.cymezo.fld.view.CameraSurfacePreview;
-import com.cymezo.fld.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,12 +53,6 @@ public class BackgroundTest extends AppTest {
         return activity;
     }
 
-    private static void weChatAnswers(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        Screens.settle(3000);
-    }
 
     @Test
     public void changedBackgroundsAreShownAndTheChosenOneGoesToPayment() {

@@ -1,6 +1,5 @@
 package com.cymezo.fld;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,9 +50,6 @@ public class CameraTest extends AppTest {
         return Locale.CHINA;
     }
 
-    private static String texts(android.app.Activity activity) {
-        return Screens.texts(activity.getWindow().getDecorView()).toString();
-    }
 
     private CameraActivity camera(Spec spec) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("spec", spec);

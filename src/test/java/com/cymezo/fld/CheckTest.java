@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -35,6 +33,7 @@ import standin.StubServer;
 import support.AppTest;
 import support.Photos;
 import support.Screens;
+import support.Specs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,9 +48,6 @@ public class CheckTest extends AppTest {
         return Locale.CHINA;
     }
 
-    private static String texts(android.app.Activity activity) {
-        return Screens.texts(activity.getWindow().getDecorView()).toString();
-    }
 
     private SearchActivity searchScreen(int activitySwitch) {
         OnlineConfigAgent.getInstance().updateOnlineConfig(RuntimeEnvironment.getApplication());
@@ -76,18 +72,6 @@ public class CheckTest extends AppTest {
         org.robolectric.Shadows.shadowOf(search).setCurrentFocus(view);
     }
 
-    /** The spec the Chinese search gives for a keyword, first of the list. */
-    static Spec spec(String keyword) {
-        SearchActivity search = new CheckTest().searchScreenQuietly();
-        search(search, keyword);
-        ListView list = search.findViewById(R.id.spec_list_view);
-        return (Spec) list.getAdapter().getItem(0);
-    }
-
-    private SearchActivity searchScreenQuietly() {
-        return searchScreen(0);
-    }
-
     @Test
     public void searchShowsHotWordsAndFindsSizes() {
         StubServer.onlineParam("hot_search_yicun", "[\"护照\",\"签证\"]");
@@ -101,7 +85,7 @@ public class CheckTest extends AppTest {
         Screens.settle(1000);
         ListView list = search.findViewById(R.id.spec_list_view);
         assertEquals(5, list.getAdapter().getCount());
-        assertTrue(texts(search), texts(search).contains("中国护照") && texts(search).contains("390×567px"));
+        assertTrue(textsOf(search), textsOf(search).contains("中国护照") && textsOf(search).contains("390×567px"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = started(search);
         assertEquals(SpecInfoActivity.class.getName(), open.getComponent().getClassName());
@@ -116,7 +100,7 @@ public class CheckTest extends AppTest {
         assertEquals(search.getResources().getStringArray(R.array.cache_word).length,
                 ((FlowTagLayout) search.findViewById(R.id.hotword_tag_layout)).getChildCount());
         search(search, "  ");
-        assertTrue(texts(search), texts(search).contains("一寸") && texts(search).contains("295×413px"));
+        assertTrue(textsOf(search), textsOf(search).contains("一寸") && textsOf(search).contains("295×413px"));
         search(search, "火星");
         assertEquals(View.VISIBLE, search.findViewById(R.id.error_root).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.result_layout).getVisibility());
@@ -149,15 +133,15 @@ public class CheckTest extends AppTest {
 
     @Test
     public void specShowsItsParametersAndLeadsToTheCamera() {
-        Spec passport = spec("中国护照");
+        Spec passport = Specs.spec("中国护照");
         SpecInfoActivity info = specInfo(passport, 1);
-        assertTrue(texts(info), texts(info).contains("中国护照") && texts(info).contains("390×567px") && texts(info).contains("33×48mm")
-                && texts(info).contains("300") && texts(info).contains("jpg"));
+        assertTrue(textsOf(info), textsOf(info).contains("中国护照") && textsOf(info).contains("390×567px") && textsOf(info).contains("33×48mm")
+                && textsOf(info).contains("300") && textsOf(info).contains("jpg"));
         ListView rows = info.findViewById(R.id.spec_info_list_view);
         assertEquals(5, rows.getAdapter().getCount());
         click(info, "查看其余5项");
         assertEquals(10, rows.getAdapter().getCount());
-        assertTrue(texts(info).contains("收起选项"));
+        assertTrue(textsOf(info).contains("收起选项"));
         click(info, "去拍证件照");
         Intent camera = started(info);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -175,15 +159,15 @@ public class CheckTest extends AppTest {
 
     @Test
     public void galleryPhotoOfTheRightSizePassesAndOneOfAnotherSizeFails() {
-        Spec inch = spec("一寸");
+        Spec inch = Specs.spec("一寸");
         SpecInfoActivity good = check(inch, Photos.person("good.jpg", 295, 413));
         DetectionResultActivity pass = Screens.next(good);
-        assertTrue(texts(pass).contains("检测通过，照片合格"));
+        assertTrue(textsOf(pass).contains("检测通过，照片合格"));
         assertEquals(1, ((CheckResultBean) pass.getIntent().getSerializableExtra("result")).getResult().getPx_and_mm().intValue());
 
         SpecInfoActivity wrong = check(inch, Photos.person("wrong.jpg", 300, 400));
         DetectionResultActivity fail = Screens.next(wrong);
-        assertTrue(texts(fail).contains("检测不通过，照片不合格"));
+        assertTrue(textsOf(fail).contains("检测不通过，照片不合格"));
         CheckResultBean result = (CheckResultBean) fail.getIntent().getSerializableExtra("result");
         assertEquals(0, result.getResult().getPx_and_mm().intValue());
         assertEquals(1, result.getResult().getBackground_color().intValue());
@@ -193,23 +177,23 @@ public class CheckTest extends AppTest {
 
     @Test
     public void photoOverTenMegabytesIsRefused() {
-        check(spec("一寸"), Photos.big("big.jpg"));
+        check(Specs.spec("一寸"), Photos.big("big.jpg"));
         assertEquals("图片文件过大，无法进行正常检测，请换其他相片", toast());
     }
 
     @Test
     public void passedVerdictChecksAnotherPhotoAndShowsDetails() {
-        Spec inch = spec("一寸");
+        Spec inch = Specs.spec("一寸");
         DetectionResultActivity verdict = Screens.next(check(inch, Photos.person("good.jpg", 295, 413)));
         click(verdict, "继续检测另一张照片");
         Screens.pick(verdict, Photos.person("wrong.jpg", 300, 400));
         Screens.settle(3000);
-        assertTrue(texts(verdict).contains("检测不通过，照片不合格"));
+        assertTrue(textsOf(verdict).contains("检测不通过，照片不合格"));
 
         click(verdict, "查看检测详情");
         DetectionInfoActivity details = Screens.next(verdict);
         Screens.settle(1500);
-        String texts = texts(details);
+        String texts = textsOf(details);
         assertTrue(texts, texts.contains("295×413px") && texts.contains("不通过") && texts.contains("人脸居中") && texts.contains("通过"));
 
         SimpleDraweeView photo = details.findViewById(R.id.detection_image);

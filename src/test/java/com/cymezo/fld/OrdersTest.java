@@ -22,15 +22,12 @@ import com.cymezo.fld.activity.MainActivity;
 import com.cymezo.fld.activity.PaymentActivity;
 import com.cymezo.fld.domain.bean.UploadResultBean;
 import com.cymezo.fld.tool.SpTool;
-import com.cymezo.fld.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -40,7 +37,6 @@ import support.AppTest;
 import support.Photos;
 import support.Screens;
 import support.Specs;
-import talneno.activity.URLActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +51,6 @@ public class OrdersTest extends AppTest {
         return Locale.CHINA;
     }
 
-    private static String texts(android.app.Activity activity) {
-        return Screens.texts(activity.getWindow().getDecorView()).toString();
-    }
 
     private static UploadResultBean.Result paidPhoto() {
         UploadResultBean.Result photo = Specs.upload(Specs.spec("一寸"), Photos.person("me.jpg", 900, 1200));
@@ -75,17 +68,11 @@ public class OrdersTest extends AppTest {
         return compose;
     }
 
-    private static void weChatAnswers(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        Screens.settle(3000);
-    }
 
     @Test
     public void printOrderTakesAnAddressAndSheetsAndGoesToPayment() {
         ComposingActivity compose = compose(paidPhoto());
-        assertTrue(texts(compose).contains("一寸"));
+        assertTrue(textsOf(compose).contains("一寸"));
         assertNotNull(((android.widget.ImageView) compose.findViewById(R.id.composing_image)).getDrawable());
         ((EditText) compose.findViewById(R.id.composing_contact_name)).setText("王小明");
         ((EditText) compose.findViewById(R.id.composing_contact_photo)).setText("13912345678");
@@ -193,7 +180,7 @@ public class OrdersTest extends AppTest {
                 .putExtra("order_id_print", photo.getOrder_id_print()).putExtra("fee", "31.50");
         ComposingInfoActivity info = Robolectric.buildActivity(ComposingInfoActivity.class, intent).setup().get();
         Screens.settle(1500);
-        String texts = texts(info);
+        String texts = textsOf(info);
         assertTrue(texts, texts.contains("王小明") && texts.contains("3版") && texts.contains("已发货") && texts.contains("顺丰速运")
                 && texts.contains("31") && texts.contains(".50"));
         info.findViewById(R.id.tv_delivery_number).performClick();
@@ -282,7 +269,7 @@ public class OrdersTest extends AppTest {
         click(mine, "删除所选");
         assertEquals("未选择有效内容", toast());
 
-        int unpaidRow = texts(mine).indexOf("待付款") < texts(mine).indexOf("待发货") ? 0 : 1;
+        int unpaidRow = textsOf(mine).indexOf("待付款") < textsOf(mine).indexOf("待发货") ? 0 : 1;
         list.performItemClick(list.getChildAt(1 - unpaidRow), 1 - unpaidRow, 0);
         Intent detail = started(mine);
         assertEquals(ComposingInfoActivity.class.getName(), detail.getComponent().getClassName());

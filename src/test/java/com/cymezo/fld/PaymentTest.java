@@ -14,8 +14,6 @@ import com.cymezo.fld.config.Config;
 import com.cymezo.fld.domain.Spec;
 import com.cymezo.fld.domain.bean.UploadResultBean;
 import com.cymezo.fld.tool.SpTool;
-import com.cymezo.fld.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,9 +43,6 @@ public class PaymentTest extends AppTest {
         return Locale.CHINA;
     }
 
-    private static String texts(android.app.Activity activity) {
-        return Screens.texts(activity.getWindow().getDecorView()).toString();
-    }
 
     /** The payment screen as the preview's save button opens it for a new photo of the spec. */
     private static Intent payFor(String keyword) {
@@ -68,19 +63,12 @@ public class PaymentTest extends AppTest {
         return pay;
     }
 
-    /** WeChat calls its result screen back with the payment's outcome. */
-    private static void weChatAnswers(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        Screens.settle(2500);
-    }
 
     @Test
     public void paymentShowsTheOrderAndAlipayDoesNotPay() {
         Intent intent = payFor("一寸");
         PaymentActivity pay = open(intent);
-        assertTrue(texts(pay), texts(pay).contains(intent.getStringExtra("serial_number")) && texts(pay).contains("5") && texts(pay).contains(".00"));
+        assertTrue(textsOf(pay), textsOf(pay).contains(intent.getStringExtra("serial_number")) && textsOf(pay).contains("5") && textsOf(pay).contains(".00"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_pay_comment).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.layout_pay_share).getVisibility());
         click(pay, "去应用市场评论立减1元");

@@ -1,6 +1,5 @@
 package us.cymezo.idphotoabroadken;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -75,9 +73,6 @@ public class OverseasTest extends AppTest {
         return main;
     }
 
-    private static String textsOf(Activity activity) {
-        return Screens.texts(activity.getWindow().getDecorView()).toString();
-    }
 
     @Test
     public void shellKeepsTabsAndPagesInStepAndLeavesOnSecondBack() {
