@@ -117,13 +117,6 @@ public class StubServer {
         Store.order(orderId).state = Store.SENT;
     }
 
-    /** The order ids kept, oldest first. */
-    public static java.util.List<String> orders() {
-        synchronized (Store.class) {
-            return new java.util.ArrayList<>(Store.ORDERS.keySet());
-        }
-    }
-
     /** The mails the mail service was given. */
     public static java.util.List<com.alibaba.fastjson.JSONObject> mails() {
         synchronized (Store.class) {
