@@ -154,6 +154,13 @@ class Photos implements StubServer.Handler {
         return Store.add(order);
     }
 
+    /** Checks the first photo that make() wrote for the order against its spec. */
+    private static JSONObject checkFirst(JSONObject spec, Store.Order order) throws Exception {
+        byte[] made = Store.FILES.get(order.id + "_0.jpg");
+        BufferedImage first = Pictures.decode(made);
+        return check(spec, made, first, Pictures.faces(first), true);
+    }
+
     private static StubServer.Response uploadSpecPic(JSONObject body) throws Exception {
         JSONObject spec = Catalogue.spec(body.getIntValue("spec_id"));
         byte[] bytes = Pictures.base64(body.getString("file"));
@@ -167,9 +174,7 @@ class Photos implements StubServer.Handler {
             return StubServer.Response.json(answer.toJSONString());
         }
         Store.Order order = make(spec, image, "Photo", "photos/");
-        byte[] made = Store.FILES.get(order.id + "_0.jpg");
-        BufferedImage first = Pictures.decode(made);
-        JSONObject checked = check(spec, made, first, Pictures.faces(first), true);
+        JSONObject checked = checkFirst(spec, order);
         boolean pass = (Boolean) checked.remove("pass");
         checked.put("name", spec.getString("name"));
         JSONObject result = new JSONObject(true);
@@ -203,9 +208,7 @@ class Photos implements StubServer.Handler {
             return StubServer.Response.json(answer.toJSONString());
         }
         Store.Order order = make(spec, image, "Overseas", "");
-        byte[] made = Store.FILES.get(order.urls.get(0));
-        BufferedImage first = Pictures.decode(made);
-        JSONObject checked = check(spec, made, first, Pictures.faces(first), true);
+        JSONObject checked = checkFirst(spec, order);
         boolean pass = (Boolean) checked.remove("pass");
         checked.put("spec_name", spec.getString("name_en"));
         order.checkResult = checked;

@@ -114,8 +114,9 @@ public final class FaceStats {
         if (faces == 0) {
             return scores;
         }
-        float cx = centre()[0];
-        float cy = centre()[1];
+        float[] c = centre();
+        float cx = c[0];
+        float cy = c[1];
         int leftMass = 0;
         double leftLight = 0;
         double rightLight = 0;
