@@ -1,7 +1,7 @@
 /*
  * Orders of the server stand-in. Payment is billing: every pay path hands out an order string or
  * prepay data for a payment SDK, and nothing here ever marks an order paid (the pay stand-ins
- * answer "not paid"); only StubServer.markPaid, called by tests, does. Confirmations, extract
+ * answer "not paid"); only the tests' own standin.PaidOrders does. Confirmations, extract
  * codes and "my photos" follow the kept states; promotion codes are all invalid; pay_free only
  * passes an order whose fee is 0. The mail service keeps each message it is given.
  */

@@ -1,6 +1,7 @@
 /*
  * What the server stand-in keeps in memory: the picture files it made (served back by name) and
- * the orders with their states. A test hook marks an order paid; nothing else can.
+ * the orders with their states. Nothing here marks an order paid; only the tests' own
+ * standin.PaidOrders can.
  */
 package standin;
 

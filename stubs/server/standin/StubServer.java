@@ -107,16 +107,6 @@ public class StubServer {
         Store.reset();
     }
 
-    /** Marks an order paid, as a payment that went through would. */
-    public static void markPaid(String orderId) {
-        Store.order(orderId).state = Store.PAID;
-    }
-
-    /** Marks a paid print order sent. */
-    public static void markSent(String orderId) {
-        Store.order(orderId).state = Store.SENT;
-    }
-
     /** The mails the mail service was given. */
     public static java.util.List<com.alibaba.fastjson.JSONObject> mails() {
         synchronized (Store.class) {

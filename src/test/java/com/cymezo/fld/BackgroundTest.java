@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
+import standin.PaidOrders;
 import standin.StubServer;
 import support.AppTest;
 import support.Photos;
@@ -134,7 +135,7 @@ public class BackgroundTest extends AppTest {
         click(pay, "微信支付");
         click(pay, "立即支付");
         Screens.settle(1500);
-        StubServer.markPaid(((BjBean.Result) pay.getIntent().getSerializableExtra("result")).getOrder_id());
+        PaidOrders.markPaid(((BjBean.Result) pay.getIntent().getSerializableExtra("result")).getOrder_id());
         weChatAnswers(0);
         ExtractPicActivity1 extract = Screens.next(pay);
         List<Intent> broadcasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

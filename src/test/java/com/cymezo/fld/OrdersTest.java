@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.Locale;
 
+import standin.PaidOrders;
 import standin.StubServer;
 import support.AppTest;
 import support.Photos;
@@ -54,7 +55,7 @@ public class OrdersTest extends AppTest {
 
     private static UploadResultBean.Result paidPhoto() {
         UploadResultBean.Result photo = Specs.upload(Specs.spec("一寸"), Photos.person("me.jpg", 900, 1200));
-        StubServer.markPaid(photo.getOrder_id());
+        PaidOrders.markPaid(photo.getOrder_id());
         return photo;
     }
 
@@ -146,7 +147,7 @@ public class OrdersTest extends AppTest {
         weChatAnswers(0);
         assertEquals("未获取有效信息", toast());
 
-        StubServer.markPaid(photo.getOrder_id_print());
+        PaidOrders.markPaid(photo.getOrder_id_print());
         StubServer.popupState(1);
         click(pay, "立即支付");
         Screens.settle(1000);
@@ -173,8 +174,8 @@ public class OrdersTest extends AppTest {
     public void orderDetailShowsTheDeliveryAndContact() {
         UploadResultBean.Result photo = paidPhoto();
         Specs.printOrder(photo, 3);
-        StubServer.markPaid(photo.getOrder_id_print());
-        StubServer.markSent(photo.getOrder_id_print());
+        PaidOrders.markPaid(photo.getOrder_id_print());
+        PaidOrders.markSent(photo.getOrder_id_print());
         new SpTool(RuntimeEnvironment.getApplication()).putPhoneNumber("400-820-1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposingInfoActivity.class)
                 .putExtra("order_id_print", photo.getOrder_id_print()).putExtra("fee", "31.50");
@@ -255,7 +256,7 @@ public class OrdersTest extends AppTest {
     public void myPrintOrdersOpenDeleteAndContinuePaymentAsNormal() {
         UploadResultBean.Result paid = paidPhoto();
         Specs.printOrder(paid, 2);
-        StubServer.markPaid(paid.getOrder_id_print());
+        PaidOrders.markPaid(paid.getOrder_id_print());
         UploadResultBean.Result unpaid = paidPhoto();
         SpTool spTool = new SpTool(RuntimeEnvironment.getApplication());
         spTool.addLocalOrderPrint(paid.getOrder_id_print());

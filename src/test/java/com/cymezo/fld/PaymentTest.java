@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
+import standin.PaidOrders;
 import standin.StubServer;
 import support.AppTest;
 import support.Photos;
@@ -141,7 +142,7 @@ public class PaymentTest extends AppTest {
         click(pay, "微信支付");
         click(pay, "立即支付");
         Screens.settle(1000);
-        StubServer.markPaid(intent.getStringExtra("order_id"));
+        PaidOrders.markPaid(intent.getStringExtra("order_id"));
         weChatAnswers(0);
 
         assertTrue(pay.isFinishing());
@@ -179,7 +180,7 @@ public class PaymentTest extends AppTest {
         click(pay, "微信支付");
         click(pay, "立即支付");
         Screens.settle(1000);
-        StubServer.markPaid(intent.getStringExtra("order_id"));
+        PaidOrders.markPaid(intent.getStringExtra("order_id"));
         weChatAnswers(0);
         assertTrue(ShadowToast.showedToast("未获取有效信息"));
     }

@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import standin.PaidOrders;
 import standin.StubServer;
 import support.AppTest;
 import support.Photos;
@@ -267,7 +268,7 @@ public class OverseasTest extends AppTest {
         Screens.settle(1500);
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_meiyou).getVisibility());
 
-        StubServer.markPaid(order);
+        PaidOrders.markPaid(order);
         MainActivity main = launch();
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
         Screens.settle(1500);
