@@ -276,7 +276,7 @@ class Orders implements StubServer.Handler {
                 item.put("payment_time", String.valueOf(order.created / 1000));
                 item.put("payment_type", 1);
                 item.put("spec_id", order.specId);
-                item.put("spec_name", order.specName);
+                item.put("spec_name", Catalogue.spec(order.specId).getString("name_en"));
                 result.add(item);
             }
         }

@@ -128,6 +128,12 @@ public class OverseasTest extends AppTest {
         SearchActivity search = search("Japan");
         RecyclerView hot = search.findViewById(R.id.rv_hot_word_layout);
         assertEquals(7, hot.getAdapter().getItemCount());
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            View tag = hot.getChildAt(i);
+            View type = tag.findViewById(R.id.tv_item_search_type);
+            assertTrue("tag " + i + " cut off", type.getRight() + tag.getPaddingRight() <= tag.getWidth()
+                    && type.getBottom() + tag.getPaddingBottom() <= tag.getHeight());
+        }
         RecyclerView results = search.findViewById(R.id.spec_list_view);
         assertEquals(3, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.result_layout).getVisibility());
@@ -274,7 +280,9 @@ public class OverseasTest extends AppTest {
         Screens.settle(1500);
         RecyclerView list = main.findViewById(R.id.rv_my_photo);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("US Visa", ((TextView) row.findViewById(R.id.tv_my_photo_inch)).getText().toString());
+        row.performClick();
         PreviewEXActivity photo = Screens.next(main);
 
         photo.findViewById(R.id.tv_preview_phone).performClick();

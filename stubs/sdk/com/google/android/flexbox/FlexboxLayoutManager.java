@@ -60,7 +60,7 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
             addView(view);
             measureChildWithMargins(view, 0, 0);
             views[i] = view;
-            int w = getDecoratedMeasuredWidth(view);
+            int w = width(view);
             if (i > lineStart && lineWidth + w > space) {
                 placeLine(views, lineStart, i, top, space - lineWidth);
                 top += lineHeight;
@@ -69,7 +69,7 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
                 lineHeight = 0;
             }
             lineWidth += w;
-            lineHeight = Math.max(lineHeight, getDecoratedMeasuredHeight(view));
+            lineHeight = Math.max(lineHeight, height(view));
         }
         if (count > lineStart) {
             placeLine(views, lineStart, count, top, space - lineWidth);
@@ -84,9 +84,21 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         int x = reverse == packAtEnd ? getPaddingLeft() : getPaddingLeft() + free;
         for (int k = 0; k < to - from; k++) {
             View view = views[reverse ? to - 1 - k : from + k];
-            int w = getDecoratedMeasuredWidth(view);
-            layoutDecoratedWithMargins(view, x, top, x + w, top + getDecoratedMeasuredHeight(view));
+            int w = width(view);
+            layoutDecoratedWithMargins(view, x, top, x + w, top + height(view));
             x += w;
         }
+    }
+
+    /** The view's measured width with its decorations and margins. */
+    private int width(View view) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return getDecoratedMeasuredWidth(view) + params.leftMargin + params.rightMargin;
+    }
+
+    /** The view's measured height with its decorations and margins. */
+    private int height(View view) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin;
     }
 }
