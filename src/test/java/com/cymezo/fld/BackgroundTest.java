@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.cymezo.fld.activity.BJHuanbeijing;
 import com.cymezo.fld.activity.Caijian;
@@ -97,6 +98,7 @@ public class BackgroundTest extends AppTest {
         click(crop, "确定裁剪");
         Intent pay = started(crop);
         assertEquals("-1", pay.getStringExtra("url"));
+        assertEquals("裁剪", pay.getStringExtra("spec_name"));
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(FileUtil.IMG_CACHE2, size);
@@ -138,10 +140,13 @@ public class BackgroundTest extends AppTest {
         PaidOrders.markPaid(((BjBean.Result) pay.getIntent().getSerializableExtra("result")).getOrder_id());
         weChatAnswers(0);
         ExtractPicActivity1 extract = Screens.next(pay);
+        assertEquals("换背景", ((TextView) extract.findViewById(R.id.spec_info_title)).getText().toString());
         List<Intent> broadcasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+        String chosen = ((BjBean.Result) pay.getIntent().getSerializableExtra("result")).getFile_name_list().get(0);
+        assertEquals(new File(chosen).getName(), new File(scan.getData().getPath()).getName());
         Screens.settle(1500);
         assertNotNull(((android.widget.ImageView) extract.findViewById(R.id.extract_image)).getDrawable());
         click(extract, "保存到相册");

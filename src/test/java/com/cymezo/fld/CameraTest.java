@@ -22,6 +22,7 @@ import com.cymezo.fld.view.CameraSurfacePreview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
@@ -194,10 +195,15 @@ public class CameraTest extends AppTest {
     @Test
     public void sixthVisitShowsTheWeChatTipAndPayRuleOpens() {
         Intent intent = previewIntent("身份证");
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             preview(intent).finish();
         }
-        PreviewActivity preview = preview(intent);
+        // The fifth visit is left for another screen and the sixth is the return to it.
+        ActivityController<PreviewActivity> fifth = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        Screens.settle(3000);
+        fifth.pause().stop().restart().start().resume();
+        Screens.settle(1000);
+        PreviewActivity preview = fifth.get();
         assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.fragment_container_preview)
                 .getChildFragmentManager().findFragmentByTag("tip") instanceof PreviewTipDialog);
         View rule = ((android.view.ViewGroup) preview.findViewById(R.id.preview_tip_tv).getParent()).getChildAt(0);

@@ -76,6 +76,7 @@ public class CheckTest extends AppTest {
     public void searchShowsHotWordsAndFindsSizes() {
         StubServer.onlineParam("hot_search_yicun", "[\"护照\",\"签证\"]");
         SearchActivity search = searchScreen(1);
+        assertEquals("搜索证件照尺寸", ((TextView) search.findViewById(R.id.search_edit_text)).getHint().toString());
         Fragment tip = search.getSupportFragmentManager().findFragmentByTag("tip");
         assertTrue(tip instanceof TipDialog);
         assertEquals(2, ((FlowTagLayout) search.findViewById(R.id.hotword_tag_layout)).getChildCount());

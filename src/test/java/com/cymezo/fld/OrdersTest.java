@@ -42,6 +42,7 @@ import support.Specs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @org.robolectric.annotation.Config(qualifiers = "zh-rCN-w360dp-h1200dp")
@@ -146,9 +147,14 @@ public class OrdersTest extends AppTest {
         Screens.settle(1000);
         weChatAnswers(0);
         assertEquals("未获取有效信息", toast());
+        pay.onBackPressed();
+        assertTrue(pay.isFinishing());
+        assertNull(Shadows.shadowOf(pay).getNextStartedActivity());
 
+        pay = payPrints(photo, 2, null);
         PaidOrders.markPaid(photo.getOrder_id_print());
         StubServer.popupState(1);
+        click(pay, "微信支付");
         click(pay, "立即支付");
         Screens.settle(1000);
         weChatAnswers(0);

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
 import com.cymezo.fld.activity.CameraActivity1;
@@ -184,6 +186,17 @@ public class ShellTest extends AppTest {
     @Test
     public void drawerItemsAreHandled() {
         MainActivity main = launch();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        android.view.ViewGroup toolbar = drawer.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        Screens.settle(1000);
+        drawer.computeScroll(); // the frame that draws the slid drawer (Robolectric draws none)
+        Screens.settle(100);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.recommend, 0);
         assertEquals("请先安装微信！", toast());

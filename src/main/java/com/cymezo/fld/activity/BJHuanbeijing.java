@@ -53,6 +53,8 @@ public class BJHuanbeijing extends BaseActivity {
                 Intent intent = new Intent(BJHuanbeijing.this, PaymentActivity1.class);
                 intent.putExtra("result", result);
                 intent.putExtra("url", Config.Img_Base + result.getFile_name_list().get(selected));
+                intent.putExtra("spec_id", "-1");
+                intent.putExtra("spec_name", "换背景");
                 startActivity(intent);
             }
         });

@@ -28,7 +28,8 @@ import talneno.common.FileTool;
 
 /**
  * Crop: the centred photo (FileUtil.IMG_CACHE1) under a 3:4 frame that the user drags; the part
- * inside the frame is written to FileUtil.IMG_CACHE2 and goes to payment ("result", url "-1").
+ * inside the frame is written to FileUtil.IMG_CACHE2 and goes to payment ("result", url "-1",
+ * spec -2 "裁剪").
  */
 public class Caijian extends BaseActivity {
     private CropView cropView;
@@ -54,6 +55,8 @@ public class Caijian extends BaseActivity {
                 Intent intent = new Intent(Caijian.this, PaymentActivity1.class);
                 intent.putExtra("result", result);
                 intent.putExtra("url", "-1");
+                intent.putExtra("spec_id", "-2");
+                intent.putExtra("spec_name", "裁剪");
                 startActivity(intent);
             }
         });

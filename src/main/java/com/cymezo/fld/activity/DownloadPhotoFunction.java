@@ -24,6 +24,6 @@ class DownloadPhotoFunction implements Function<String, String> {
         LogUtil.d("url: " + s);
         Call<ResponseBody> call = service.downloadIdPhoto(s);
         Response<ResponseBody> execute = call.execute();
-        return FileTool.writeResponseBodyToDisk(execute.body(), s.split("\\.")[0] + ".jpg");
+        return FileTool.writeResponseBodyToDisk(execute.body(), s.substring(s.lastIndexOf('/') + 1).split("\\.")[0] + ".jpg");
     }
 }

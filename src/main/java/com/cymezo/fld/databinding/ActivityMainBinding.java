@@ -19,6 +19,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     static {
         sViewsWithIds.put(R.id.lbBB, 7);
         sViewsWithIds.put(R.id.nav_view, 8);
+        sViewsWithIds.put(R.id.toolbar, 9);
     }
     // views
     @NonNull
@@ -39,6 +40,8 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     private final android.view.View mboundView6;
     @NonNull
     public final android.support.design.widget.NavigationView navView;
+    @NonNull
+    public final android.support.v7.widget.Toolbar toolbar;
     // variables
     @Nullable
     private Main.MainClickEvent mClickEvent;
@@ -60,7 +63,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
 
     public ActivityMainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.drawerLayout = (android.support.v4.widget.DrawerLayout) bindings[0];
         this.drawerLayout.setTag(null);
         this.lbBB = (talneno.view.LB) bindings[7];
@@ -77,6 +80,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
         this.mboundView6 = (android.view.View) bindings[6];
         this.mboundView6.setTag(null);
         this.navView = (android.support.design.widget.NavigationView) bindings[8];
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[9];
         setRootTag(root);
         // listeners
         mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);

@@ -70,6 +70,7 @@ public class Main extends Fragment {
 
         dataBinding.setClickEvent(new MainClickEvent());
         dataBinding.navView.setNavigationItemSelectedListener((MainActivity) getActivity());
+        initToolBar();
         initlb(dataBinding.getRoot());
         return dataBinding.getRoot();
     }
@@ -110,6 +111,9 @@ public class Main extends Fragment {
     }
 
     private void initToolBar() {
+        adt = new ActionBarDrawerToggle(getActivity(), dataBinding.drawerLayout, dataBinding.toolbar, R.string.drawer_open, R.string.drawer_close);
+        dataBinding.drawerLayout.addDrawerListener(adt);
+        adt.syncState();
     }
 
     @Override

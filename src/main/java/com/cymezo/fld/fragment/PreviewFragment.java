@@ -103,7 +103,7 @@ public class PreviewFragment extends Fragment {
 
         // Cancels the delayed tip dialog if the fragment pauses within its 100 ms delay.
         if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
+            mDisposable.clear();
         }
     }
 

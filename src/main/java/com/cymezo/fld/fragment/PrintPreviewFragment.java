@@ -108,7 +108,7 @@ public class PrintPreviewFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
+            mDisposable.clear();
         }
     }
 
