@@ -49,8 +49,7 @@ public final class Specs {
         terms.put("print_number", String.valueOf(sheets));
         try {
             service().composingConfirm(body).execute();
-            com.cymezo.fld.manager.RetrofitWrapper.getInstance().create(HttpService.class)
-                    .aliPayComposing(photo.getOrder_id_print(), terms).execute();
+            service().aliPayComposing(photo.getOrder_id_print(), terms).execute();
         } catch (IOException e) {
             throw new AssertionError(e);
         }

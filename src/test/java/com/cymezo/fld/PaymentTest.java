@@ -64,6 +64,17 @@ public class PaymentTest extends AppTest {
         return pay;
     }
 
+    /** Opens the payment and pays by WeChat, the order paid by the time WeChat answers. */
+    private static PaymentActivity paidByWeChat(Intent intent) {
+        PaymentActivity pay = open(intent);
+        click(pay, "微信支付");
+        click(pay, "立即支付");
+        Screens.settle(1000);
+        PaidOrders.markPaid(intent.getStringExtra("order_id"));
+        weChatAnswers(0);
+        return pay;
+    }
+
 
     @Test
     public void paymentShowsTheOrderAndAlipayDoesNotPay() {
@@ -138,12 +149,7 @@ public class PaymentTest extends AppTest {
     @Test
     public void paidPhotoIsDownloadedAndArrivesOnTheExtractScreen() {
         Intent intent = payFor("一寸");
-        PaymentActivity pay = open(intent);
-        click(pay, "微信支付");
-        click(pay, "立即支付");
-        Screens.settle(1000);
-        PaidOrders.markPaid(intent.getStringExtra("order_id"));
-        weChatAnswers(0);
+        PaymentActivity pay = paidByWeChat(intent);
 
         assertTrue(pay.isFinishing());
         ExtractPicActivity extract = Screens.next(pay);
@@ -176,12 +182,7 @@ public class PaymentTest extends AppTest {
     @Test
     public void aPaidPhotoThatCannotBeDownloadedSaysSo() {
         Intent intent = payFor("身份证").putExtra("url", "photos/gone.jpg");
-        PaymentActivity pay = open(intent);
-        click(pay, "微信支付");
-        click(pay, "立即支付");
-        Screens.settle(1000);
-        PaidOrders.markPaid(intent.getStringExtra("order_id"));
-        weChatAnswers(0);
+        paidByWeChat(intent);
         assertTrue(ShadowToast.showedToast("未获取有效信息"));
     }
 }

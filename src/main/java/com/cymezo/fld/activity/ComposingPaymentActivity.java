@@ -277,6 +277,12 @@ public class ComposingPaymentActivity extends BaseActivity {
     }
 
 
+    /** "1" (normal) when the price is the normal price of the sheets (15 each, 70 % from two on), else "2". */
+    private String continuePrintType() {
+        int normal = Math.round(printNumber * Integer.parseInt(getResources().getString(R.string.composing_pay_fifteen)) * (printNumber > 1 ? 70f : 100f)) / 100;
+        return composing_price.equals(String.valueOf(normal)) ? "1" : "2";
+    }
+
     /**
      * 继续支付——支付宝
      */
@@ -284,7 +290,7 @@ public class ComposingPaymentActivity extends BaseActivity {
         HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
         Map<String, String> map = new HashMap<>();
         map.put("back_number", "" + back_number);
-        map.put("print_type", composing_price.equals(String.valueOf(Math.round(printNumber * Integer.parseInt(getResources().getString(R.string.composing_pay_fifteen)) * (printNumber > 1 ? 70f : 100f)) / 100)) ? "1" : "2");
+        map.put("print_type", continuePrintType());
 
         Call<PayBean> payStringCall = httpService.paymentContinue(order_id_print, map);
         payStringCall.enqueue(new Callback<PayBean>() {
@@ -400,7 +406,7 @@ public class ComposingPaymentActivity extends BaseActivity {
         HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
         Map<String, String> map = new HashMap<>();
         map.put("back_number", back_number + "");
-        map.put("print_type", composing_price.equals(String.valueOf(Math.round(printNumber * Integer.parseInt(getResources().getString(R.string.composing_pay_fifteen)) * (printNumber > 1 ? 70f : 100f)) / 100)) ? "1" : "2");
+        map.put("print_type", continuePrintType());
         Call<WxPayBean> payStringCall = httpService.wechatPayContinue(order_id_print, map);
         payStringCall.enqueue(new Callback<WxPayBean>() {
             @Override
