@@ -1,5 +1,7 @@
 package talneno.http.retrofit
 
+import android.content.pm.ApplicationInfo
+import com.cymezo.fld.DetectionApplication
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -18,7 +20,7 @@ class HttpRetrofit private constructor(baseurl: String) {
     // 日志拦截器
     private val okHttpLogIntercept = HttpLoggingInterceptor().apply {
         // 这里配置的是日志拦截器
-        this.level = HttpLoggingInterceptor.Level.BODY
+        this.level = if (DetectionApplication.ApplContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
     // 实现链
     private val retrofit = Retrofit.Builder()

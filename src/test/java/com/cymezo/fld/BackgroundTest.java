@@ -129,6 +129,14 @@ public class BackgroundTest extends AppTest {
         for (Intent next = Shadows.shadowOf(pay).getNextStartedActivity(); next != null; next = Shadows.shadowOf(pay).getNextStartedActivity()) {
             assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(ExtractPicActivity1.class.getName()));
         }
+
+        PaymentActivity1 noPhoto = Robolectric.buildActivity(PaymentActivity1.class,
+                new Intent(pay.getIntent()).putExtra("url", "photos/gone.jpg")).setup().get();
+        Screens.settle(1500);
+        assertEquals("照片下载失败", toast());
+        click(noPhoto, "立即支付");
+        Screens.settle(1500);
+        assertEquals("未获取到照片，请稍后再试", toast());
     }
 
     @Test

@@ -88,6 +88,17 @@ public class CameraTest extends AppTest {
         assertEquals(1, result.getCheck());
         assertEquals(3, result.getUrl().size());
         assertEquals("一寸", ((Spec) preview.getIntent().getSerializableExtra("spec")).getName());
+
+        org.robolectric.android.controller.ActivityController<CameraActivity> left = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("spec", Specs.spec("一寸"))).setup();
+        click(left.get(), "相册");
+        Screens.pick(left.get(), Photos.person("me.jpg", 900, 1200));
+        left.pause().stop().destroy();
+        Screens.settle(3000);
+        assertFalse(ShadowToast.showedToast("人脸检测失败"));
+        for (Intent next = Shadows.shadowOf(left.get()).getNextStartedActivity(); next != null; next = Shadows.shadowOf(left.get()).getNextStartedActivity()) {
+            assertEquals(Intent.ACTION_PICK, next.getAction());
+        }
     }
 
     @Test
@@ -126,7 +137,7 @@ public class CameraTest extends AppTest {
         saved.getParentFile().mkdirs();
         assertTrue(photo.renameTo(saved));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnvironmentVerifyActivity.class)
-                .putExtra("spec", Specs.spec("身份证")).putExtra("fileName", "ok.jpg").putExtra("results", new int[7]);
+                .putExtra("spec", Specs.spec("身份证")).putExtra("fileName", "ok.jpg").putExtra("results", new int[]{0, 0, 0, 0, 0, 0, 80});
         EnvironmentVerifyActivity verdict = Robolectric.buildActivity(EnvironmentVerifyActivity.class, intent).setup().get();
         click(verdict, "制作证件照");
         Screens.settle(3000);

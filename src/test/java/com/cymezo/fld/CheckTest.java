@@ -96,6 +96,10 @@ public class CheckTest extends AppTest {
 
     @Test
     public void searchWithoutHotWordsBlankKeywordOrResult() {
+        StubServer.onlineParam("hot_search_yicun", "护照，签证");
+        SearchActivity unreadable = searchScreen(0);
+        assertEquals(unreadable.getResources().getStringArray(R.array.cache_word).length,
+                ((FlowTagLayout) unreadable.findViewById(R.id.hotword_tag_layout)).getChildCount());
         StubServer.onlineParam("hot_search_yicun", null);
         SearchActivity search = searchScreen(0);
         assertEquals(search.getResources().getStringArray(R.array.cache_word).length,

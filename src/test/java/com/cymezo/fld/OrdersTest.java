@@ -210,9 +210,10 @@ public class OrdersTest extends AppTest {
     public void myPhotoOrdersDropCancelledOnesAndCancelOrPay() {
         UploadResultBean.Result paid = paidPhoto();
         UploadResultBean.Result unpaid = Specs.upload(Specs.spec("身份证"), Photos.person("me.jpg", 900, 1200));
+        UploadResultBean.Result unpaid2 = Specs.upload(Specs.spec("身份证"), Photos.person("me.jpg", 900, 1200));
         UploadResultBean.Result cancelled = Specs.upload(Specs.spec("身份证"), Photos.person("me.jpg", 900, 1200));
         SpTool spTool = new SpTool(RuntimeEnvironment.getApplication());
-        for (UploadResultBean.Result r : Arrays.asList(paid, unpaid, cancelled)) {
+        for (UploadResultBean.Result r : Arrays.asList(paid, unpaid, unpaid2, cancelled)) {
             spTool.addLocalOrder(r.getOrder_id());
         }
         LocalPicActivity.class.getName();
@@ -221,13 +222,13 @@ public class OrdersTest extends AppTest {
         Intent none = Shadows.shadowOf(mine).peekNextStartedActivity();
         assertTrue(none == null);
         ListView list = mine.findViewById(R.id.order_list_view);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
 
         cancelByServer(cancelled.getOrder_id());
         LocalPicActivity again = Robolectric.buildActivity(LocalPicActivity.class).setup().get();
         Screens.settle(1000);
         list = again.findViewById(R.id.order_list_view);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertFalse(new SpTool(again).getLocalOrders().contains(cancelled.getOrder_id()));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -238,13 +239,18 @@ public class OrdersTest extends AppTest {
         Intent continuePay = started(again);
         assertEquals(PaymentActivity.class.getName(), continuePay.getComponent().getClassName());
         assertEquals("local", continuePay.getStringExtra("from"));
-        click(again, "取消订单");
-        Screens.settle(100);
-        DialogFragment sure = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("deleteDialog");
-        sure.getView().findViewById(R.id.custom_dialog_commit).performClick();
+        DialogFragment[] sure = new DialogFragment[2];
+        for (int row = 1; row <= 2; row++) {
+            withText(list.getChildAt(row), "取消订单").performClick();
+            Screens.settle(100);
+            sure[row - 1] = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("deleteDialog");
+        }
+        sure[0].getView().findViewById(R.id.custom_dialog_commit).performClick();
+        sure[1].getView().findViewById(R.id.custom_dialog_commit).performClick();
         Screens.settle(1000);
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(new SpTool(again).getLocalOrders().contains(unpaid.getOrder_id()));
+        assertFalse(new SpTool(again).getLocalOrders().contains(unpaid2.getOrder_id()));
         click(again, "联系客服");
         assertEquals(2, started(again).getIntExtra("xxki", 0));
     }

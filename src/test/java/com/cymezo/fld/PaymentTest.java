@@ -90,6 +90,9 @@ public class PaymentTest extends AppTest {
         Screens.settle(1500);
         assertEquals("支付失败", toast());
         assertTrue(new SpTool(pay).getLocalOrders().contains(intent.getStringExtra("order_id")));
+
+        PaymentActivity cents = open(payFor("身份证").putExtra("fee", 4.2f));
+        assertEquals(".20", ((android.widget.TextView) cents.findViewById(R.id.payment_suffix)).getText().toString());
     }
 
     @Test
@@ -130,6 +133,8 @@ public class PaymentTest extends AppTest {
         assertEquals("0.", ((android.widget.TextView) pay.findViewById(R.id.payment_should_pay_root_word)).getText().toString());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.payment_should_pay_layout).getVisibility());
 
+        pay = controller.recreate().get();
+        assertEquals("0.", ((android.widget.TextView) pay.findViewById(R.id.payment_should_pay_root_word)).getText().toString());
         click(pay, "立即支付");
         Screens.settle(1000);
         assertEquals("该订单需要支付", toast());

@@ -34,6 +34,7 @@ import support.AppTest;
 import support.Photos;
 import support.Screens;
 import talneno.common.SPTool;
+import us.cymezo.idphotoabroadken.adapter.HomePhotoAdapter;
 import us.cymezo.idphotoabroadken.model.viewholder.Guige;
 import us.cymezo.idphotoabroadken.model.viewholder.Result;
 import us.cymezo.idphotoabroadken.model.viewholder.SpecColor;
@@ -48,7 +49,9 @@ import us.cymezo.idphotoabroadken.ui.SearchActivity;
 import us.cymezo.idphotoabroadken.ui.ShareActivity;
 import us.cymezo.idphotoabroadken.ui.SpecInfoActivity;
 import us.cymezo.idphotoabroadken.ui.URLLiulanActivity;
+import us.cymezo.idphotoabroadken.ui.fragment.PhotoFragment;
 import us.cymezo.idphotoabroadken.util.SP;
+import us.cymezo.idphotoabroadken.view.SearchEditText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +115,25 @@ public class OverseasTest extends AppTest {
         assertFalse(textsOf(japan).contains("China Passport"));
     }
 
+    @Test
+    public void homeCardsHoldFewSizesAndSizesWithoutCountries() {
+        MainActivity main = launch();
+        Guige nowhere = new Guige(usVisa().getBackground_color(), 0, 0, 1, "jpg", Arrays.asList("51", "51"),
+                Arrays.asList("600", "600"), null, Collections.<String>emptyList(), 7, "Nowhere Visa");
+        HomePhotoAdapter adapter = new HomePhotoAdapter(main);
+        adapter.setLists(Arrays.asList(usVisa(), nowhere));
+        RecyclerView grid = main.findViewById(R.id.rv_main_photo);
+        grid.setAdapter(adapter);
+        Screens.settle(300);
+        assertEquals(2, adapter.getItemCount());
+        assertTrue(textsOf(main).contains("Nowhere Visa"));
+        adapter.setLists(Arrays.asList(usVisa(), usVisa(), usVisa(), nowhere));
+        adapter.notifyDataSetChanged();
+        grid.scrollToPosition(4);
+        Screens.settle(300);
+        assertTrue(textsOf(main).contains("Nowhere Visa"));
+    }
+
     private SearchActivity search(String keyword) {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         Screens.settle(800);
@@ -140,6 +162,12 @@ public class OverseasTest extends AppTest {
         assertTrue(textsOf(search).contains("Japan Visa"));
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Japan Visa", ((Guige) started(search).getSerializableExtra("main_value")).getSpec_name());
+
+        int[] changes = {0};
+        SearchEditText box = search.findViewById(R.id.search_edit_text);
+        box.setOnTextChangeListener(text -> changes[0]++);
+        box.setText("Korea");
+        assertEquals(1, changes[0]);
     }
 
     @Test
@@ -200,6 +228,10 @@ public class OverseasTest extends AppTest {
         // Robolectric's surface holder has no surface, so the camera never previews and cannot shoot.
         assertEquals("相机还未准备好，可能是你的操作过于频繁", toast());
         assertTrue(camera.findViewById(R.id.camera_take_photo).isEnabled());
+
+        org.robolectric.android.controller.ActivityController<CameraActivity> turned = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        turned.recreate();
+        assertFalse(turned.get().isFinishing());
     }
 
     @Test
@@ -269,6 +301,16 @@ public class OverseasTest extends AppTest {
         PreviewActivity preview = preview();
         String order = ((Result) preview.getIntent().getSerializableExtra("result")).getOrder_id();
         SP.INSTANCE.adddd(preview, order);
+        StubServer.stop();
+        try {
+            MainActivity offline = launch();
+            ((ViewPager) offline.findViewById(R.id.vp_main)).setCurrentItem(1);
+            Screens.settle(1500);
+            assertEquals("Cannot reach the server, please try again", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.start();
+        }
         MainActivity unpaid = launch();
         ((ViewPager) unpaid.findViewById(R.id.vp_main)).setCurrentItem(1);
         Screens.settle(1500);
@@ -282,6 +324,11 @@ public class OverseasTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("US Visa", ((TextView) row.findViewById(R.id.tv_my_photo_inch)).getText().toString());
+        PhotoFragment shownFirst = PhotoFragment.Companion.newInstance();
+        shownFirst.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(shownFirst, "first").commitNow();
+        Screens.settle(1500);
+        assertEquals(1, ((RecyclerView) shownFirst.getView().findViewById(R.id.rv_my_photo)).getAdapter().getItemCount());
         row.performClick();
         PreviewEXActivity photo = Screens.next(main);
 

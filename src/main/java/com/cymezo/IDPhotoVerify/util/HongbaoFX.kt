@@ -35,15 +35,15 @@ object HongbaoFX {
             return
         }
         var hs = HttpRetrofit.getInstance("http://api.sample-app.example").create(HttpService::class.java)
-        // The result arrives asynchronously. On failure the overlay's visibility is left
-        // unchanged.
+        // The result arrives asynchronously. On failure, or an answer without a body, the overlay's
+        // visibility is left unchanged.
         hs.getISxianshi().enqueue(object :Callback<getISxianshiBean>{
             override fun onFailure(call: Call<getISxianshiBean>?, t: Throwable?) {
 
             }
 
             override fun onResponse(call: Call<getISxianshiBean>?, response: Response<getISxianshiBean>?) {
-                var gg = response!!.body()!!
+                var gg = response!!.body() ?: return
                 // Only is_show equal to 1 shows the overlay and wires its buttons. Any other value
                 // hides it.
                 if(gg.is_show==1){

@@ -69,7 +69,7 @@ public class ComposingInfoActivity extends BaseActivity {
         LogUtil.d("fee: "+fee);
         binding.paymentRootWord.setText(String.valueOf((int)fee));
         // Splits the fee into whole part and cents. Example: 12.5 gives "12" and ".50".
-        binding.paymentSuffix.setText(String.format(Locale.CHINA,".%02d",(int)(fee*100%100)));
+        binding.paymentSuffix.setText(String.format(Locale.CHINA,".%02d",Math.round(fee*100)%100));
     }
 
     private void getIntentData() {

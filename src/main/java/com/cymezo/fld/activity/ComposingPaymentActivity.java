@@ -187,6 +187,7 @@ public class ComposingPaymentActivity extends BaseActivity {
 
     public void payment(View v) {
         showDialog();
+        count = 0;
         String reWhere = "local";
 
         if (!TextUtils.isEmpty(fromWhere) && reWhere.equals(fromWhere)) {
@@ -217,6 +218,15 @@ public class ComposingPaymentActivity extends BaseActivity {
         pay_checkbox_wechat.setBackgroundResource(NORMAL_ICON);
     }
 
+
+    /** An Alipay call that throws ends as a failed payment. */
+    private final Consumer<Throwable> payFailed = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            dismissDialog();
+            LogUtil.toast("支付失败", Toast.LENGTH_LONG);
+        }
+    };
 
     /**
      * 支付宝支付
@@ -261,7 +271,7 @@ public class ComposingPaymentActivity extends BaseActivity {
                                         LogUtil.toast("支付失败", Toast.LENGTH_LONG);
                                     }
                                 }
-                            });
+                            }, payFailed);
                 } else {
                     dismissDialog();
                     LogUtil.toast("获取支付信息失败", Toast.LENGTH_LONG);
@@ -328,7 +338,7 @@ public class ComposingPaymentActivity extends BaseActivity {
                                     }
 
                                 }
-                            });
+                            }, payFailed);
                 } else {
                     dismissDialog();
                     LogUtil.toast("获取支付信息失败", Toast.LENGTH_LONG);

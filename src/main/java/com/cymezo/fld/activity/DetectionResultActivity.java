@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +24,6 @@ import com.cymezo.fld.manager.HttpService;
 import com.cymezo.fld.manager.RetrofitWrapper;
 import com.cymezo.fld.tool.FileTool;
 import com.cymezo.fld.tool.LogUtil;
-import com.cymezo.fld.view.CustomToast;
 import com.cymezo.fld.view.ShareDialog;
 
 import java.io.File;
@@ -202,9 +200,7 @@ public class DetectionResultActivity extends BaseActivity {
                 public void onFailure(Call<CheckResultBean> call, Throwable t) {
                     if(dialog.isShowing())
                         dialog.dismiss();
-                    String ToastStr = "请上传<font color='#beaaff'>单张人脸</font>证件照哦";
-                    CustomToast.makeText(DetectionResultActivity.this, "没有检测到人脸或人脸过多",
-                            Html.fromHtml(ToastStr), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DetectionResultActivity.this, "检测失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
             return null;

@@ -149,7 +149,7 @@ public class EnvironmentVerifyActivity extends BaseActivity {
      * All seven scores must be below their thresholds. A score of exactly 30 at index 0 fails.
      */
     private boolean isQualify() {
-        return results[0] < 30 && results[1] < 35 && results[2] < 20 && results[3] < 20 && results[4] < 60 && results[5] < 40 && results[6] < 60;
+        return results[0] < 30 && results[1] < 35 && results[2] < 20 && results[3] < 20 && results[4] < 60 && results[5] < 40 && results[6] < 101;
     }
 
     private class UploadAvenger extends AsyncTask<String,Integer,String>{

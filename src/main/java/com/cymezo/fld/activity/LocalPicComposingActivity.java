@@ -204,6 +204,7 @@ public class LocalPicComposingActivity extends BaseActivity implements AdapterVi
             @Override
             public void onFailure(@NonNull Call<LocalOrderComposingBean> call, @NonNull Throwable t) {
                 dismissDialog();
+                LogUtil.toast(getString(R.string.toast_message_fail));
             }
         });
     }

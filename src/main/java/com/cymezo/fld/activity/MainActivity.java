@@ -418,7 +418,8 @@ public class MainActivity extends AppCompatActivity implements
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result != null) {
-                if (result) {
+                // A notice still open from an earlier start stays the only one.
+                if (result && (updateDialog == null || !updateDialog.isShowing())) {
                     updateDialog = new UpdateDialog(MainActivity.this, new UpdateDialog.OnShareClickListener() {
                         @Override
                         public void onClick() {

@@ -181,9 +181,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            fee = savedInstanceState.getFloat("fee");
-        }
         setContentView(R.layout.activity_payment);
 
         spTool = new SpTool(this);
@@ -234,6 +231,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             if (fee < 0) {
                 fee = 0;
             }
+            reloadView(0);
+        }
+        // The kept fee already holds the discounts taken before the screen was recreated.
+        if (savedInstanceState != null) {
+            fee = savedInstanceState.getFloat("fee");
+            is_comment = savedInstanceState.getInt("is_comment");
             reloadView(0);
         }
     }
@@ -527,13 +530,14 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the discounted fee across recreation.
+        // Keeps the discounted fee and the comment discount across recreation.
         outState.putFloat("fee", fee);
+        outState.putInt("is_comment", is_comment);
     }
 
     private void reloadView(int channel) {
         payment_should_pay_layout.setVisibility(View.VISIBLE);
-        int currentPrice = (int) (fee * 100);
+        int currentPrice = Math.round(fee * 100);
         // The discount row holds the integer part with a trailing dot, such as "1.", and the
         // suffix holds two digits, so joined they parse as a decimal. With no code applied the
         // root word is empty and "0" is used in its place.
@@ -563,7 +567,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     private void setPrice() {
         // Splits fee into yuan and two-digit cents, so 3.5 shows as "3" and ".50".
         payment_root_word.setText(String.valueOf((int) (fee)));
-        String shortPrice = String.format(Locale.CHINA, "%02d", (int) (fee * 100 % 100));
+        String shortPrice = String.format(Locale.CHINA, "%02d", Math.round(fee * 100) % 100);
         payment_suffix.setText(String.format(".%s", shortPrice));
     }
 
@@ -870,7 +874,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     dismissDialog();
                 } else if (body.getCode().equals("504") && count < 6) {
                     LogUtil.d("递归啦");
-                    wechatPay();
+                    wechatPayContinue();
                 } else {
                     WxPayBean.PayString payString = body.getOrder_string();
                     if (payString == null || TextUtils.isEmpty(payString.getPrepayid())) {
@@ -936,11 +940,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         Log.d("order_id", order_id);
         // The confirm request is sent 1.5 s after the SDK reports success. Callers may be on the
         // Alipay worker thread or the main thread; the Timer runs it on its own thread either way,
-        // and Retrofit's callbacks return on the main thread.
-        Timer timer = new Timer();
+        // and Retrofit's callbacks return on the main thread. The Timer's thread ends after it.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 HttpService httpService =
                         RetrofitWrapper.getInstance().create(HttpService.class);
 
@@ -1102,7 +1107,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                             body.getPrice()/100));
                     payment_discount_suffix.setText(String.format(Locale.getDefault(), "%02d",
                             body.getPrice()%100));
-                    int currentPrice = (int) (fee * 100);
+                    int currentPrice = Math.round(fee * 100);
                     // getPrice() is in cents, so 150 shows as "1." and "50". With fee 3.0 the
                     // amount due is 300 - 150 = 150. A code worth 300 or more yields 0 and sets
                     // noNeedToPay.
@@ -1134,6 +1139,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             unregisterReceiver(wechatPayReceiver);
             wechatPayReceiver = null;
         }
+        // A photo download still running stops with the screen.
+        compositeDisposable.clear();
         super.onDestroy();
     }
 

@@ -131,8 +131,6 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null)
-            fee = savedInstanceState.getFloat("fee");
         setContentView(R.layout.activity_payment1);
 
         spTool = new SpTool(this);
@@ -171,6 +169,11 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
             is_share = 1;
             if (fee < 0)
                 fee = 0f;
+            reloadView(0);
+        }
+        if (savedInstanceState != null) {
+            fee = savedInstanceState.getFloat("fee");
+            is_comment = savedInstanceState.getInt("is_comment");
             reloadView(0);
         }
     }
@@ -232,7 +235,10 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
                 aliPayContinue();
             else
                 wechatPayContinue();
-        else if (aliSelected)
+        else if (base64String == null) {
+            dismissDialog();
+            LogUtil.toast("未获取到照片，请稍后再试");
+        } else if (aliSelected)
             aliPay();
         else
             wechatPay();
@@ -278,6 +284,7 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) {
+                    LogUtil.toast("照片下载失败");
                     return;
                 }
                 byte[] data = FileTool.getBytes(responseBody.byteStream());
@@ -287,6 +294,7 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                LogUtil.toast("照片下载失败");
             }
         });
     }
@@ -431,12 +439,13 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putFloat("fee", fee);
+        outState.putInt("is_comment", is_comment);
     }
 
 
     private void reloadView(int channel) {
         payment_should_pay_layout.setVisibility(View.VISIBLE);
-        int price = (int) (fee * 100);
+        int price = Math.round(fee * 100);
         String discount_root = payment_discount_root_word.getText().toString().equals("") ? "0" : payment_discount_root_word.getText().toString();
         String discount_suf = payment_discount_suffix.getText().toString();
         float endPrice = Float.parseFloat(discount_root + discount_suf);
@@ -457,7 +466,7 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
 
     private void setPrice() {
         payment_root_word.setText(String.valueOf((int) fee));
-        String substring_fee = String.format(Locale.CHINA, "%02d", (int) (fee * 100 % 100));
+        String substring_fee = String.format(Locale.CHINA, "%02d", Math.round(fee * 100) % 100);
         payment_suffix.setText(String.format(".%s", substring_fee));
     }
 
@@ -712,7 +721,7 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
                 }
                 if (body.getCode().equals("504") && count < 6){
                         LogUtil.d("递归啦");
-                        wechatPay();
+                        wechatPayContinue();
                         return;
                 }
                 WxPayBean.PayString order_string = body.getOrder_string();
@@ -758,6 +767,7 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
                 Map<String, String> map = new HashMap<>();
                 map.put("channel", getChannel());
@@ -862,7 +872,7 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
                 payment_discount_suffix
                         .setText(String.format(Locale.getDefault(), "%02d", body.getPrice() % 100));
 
-                final int price = (int) (fee * 100);
+                final int price = Math.round(fee * 100);
                 final int realPrice = price - body.getPrice() > 0 ? price - body.getPrice() : 0;
                 noNeedToPay = realPrice == 0;
                 payment_should_pay_root_word.setText(String.format(Locale.getDefault(), "%d.", realPrice / 100));

@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity implements OnTagClickListener, 
         super.onStart();
 
         // The online config lookup runs on the io scheduler and the result is applied on the main
-        // thread. A null or empty value falls back to the local word array. This runs on every
+        // thread. A null, empty or unreadable value falls back to the local word array. This runs on every
         // onStart, so hot words reload each time the screen comes back.
         Observable.just(YOUMENT_KEY)
                 .map(new Function<String, String>() {
@@ -170,6 +170,13 @@ public class SearchActivity extends BaseActivity implements OnTagClickListener, 
                             //获取热词(本地数据)
                             hotWordLists = Arrays.asList(getResources().getStringArray(R.array.cache_word));
                         }
+                        hotWordTagLayout.setLists(hotWordLists);
+                        hotWordTagLayout.reloadData();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hotWordLists = Arrays.asList(getResources().getStringArray(R.array.cache_word));
                         hotWordTagLayout.setLists(hotWordLists);
                         hotWordTagLayout.reloadData();
                     }

@@ -76,7 +76,8 @@ public class DetectionInfoAdapter extends BaseAdapter {
         }
         holder.title.setText(title.get(position));
         holder.name.setText(name.get(position));
-        // The title string itself decides which check result this row shows.
+        // The title string itself decides which check result this row shows; none shows no verdict.
+        holder.result.setText("");
         controlPassOrNot(title.get(position), holder.result);
         return convertView;
     }
@@ -88,7 +89,7 @@ public class DetectionInfoAdapter extends BaseAdapter {
 
         // Labels must match the assembled titles character for character, including the trailing
         // colon some carry. For example, "肩部占比:" matches but "肩部占比" would not. A title with no
-        // case here leaves the result text and color untouched.
+        // case here sets no verdict.
         switch (title) {
             case "人脸居中":
                 changeTextColor(tv, checkResult.getFace_center());
@@ -184,7 +185,7 @@ public class DetectionInfoAdapter extends BaseAdapter {
         if (pass != null && !"".equals(pass)) {
 
             // Only 1 counts as a pass and is shown in black. Any other non-null value shows 不通过 in
-            // the highlight color. A null result leaves the text and color unchanged.
+            // the highlight color. A null result sets no verdict.
             tv.setText(pass == 1 ? "通过" : "不通过");
             tv.setTextColor(Color.parseColor(pass == 1 ? "#000000" : "#ff4e72"));
         }

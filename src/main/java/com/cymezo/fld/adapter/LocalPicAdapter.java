@@ -191,6 +191,7 @@ public class LocalPicAdapter extends AdapterBase<LocalOrderBean.OrderList> {
     }
 
     private void cancelDialog(final int position) {
+        final LocalOrderBean.OrderList order = lists.get(position);
         DeleteTipDialog deleteTipDialog = DeleteTipDialog.newInstance();
         deleteTipDialog.setClickListener(new DeleteTipDialog.CustomDialogListener() {
             @Override
@@ -201,7 +202,7 @@ public class LocalPicAdapter extends AdapterBase<LocalOrderBean.OrderList> {
             @Override
             public void commit() {
                 //将选定的订单取消
-                final String orderId = lists.get(position).getOrder_id();
+                final String orderId = order.getOrder_id();
 
                 HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
                 Call<ResponseBody> call = httpService.cancelPayment(orderId);
@@ -219,7 +220,7 @@ public class LocalPicAdapter extends AdapterBase<LocalOrderBean.OrderList> {
                             localOrders.remove(orderId);
                             spTool.saveLocalOrders(localOrders);
 
-                            lists.remove(position);
+                            lists.remove(order);
                             notifyDataSetChanged();
 
                         } else {

@@ -151,7 +151,7 @@ public class LocalPicAdapterComposing extends AdapterBase<LocalOrderComposingBea
         }
 
         String create_time = itemOrder.getCreate_time();
-        if (TextUtils.isEmpty(create_time)) {
+        if (TextUtils.isEmpty(create_time) || itemOrder.getIs_print() == 1) {
             holder.data.setVisibility(View.GONE);
         } else {
             holder.data.setVisibility(View.VISIBLE);
@@ -180,11 +180,12 @@ public class LocalPicAdapterComposing extends AdapterBase<LocalOrderComposingBea
 
     /**
      * Asks for confirmation, then cancels order_id_print on the server. Only an HTTP 200 removes
-     * the id from the saved print orders and removes the row at the position captured when the
-     * dialog was built. A failure is only logged and leaves the list unchanged. mContext must be a
+     * the id from the saved print orders and removes the row of the order that the dialog was
+     * built for. A failure is only logged and leaves the list unchanged. mContext must be a
      * FragmentActivity because of the cast below.
      */
     private void cancelDialog(final int position) {
+        final LocalOrderComposingBean.OrderList order = lists.get(position);
         DeleteTipDialog deleteTipDialog = DeleteTipDialog.newInstance();
         deleteTipDialog.setClickListener(new DeleteTipDialog.CustomDialogListener() {
             @Override
@@ -195,7 +196,7 @@ public class LocalPicAdapterComposing extends AdapterBase<LocalOrderComposingBea
             @Override
             public void commit() {
 
-                final String orderId = lists.get(position).getOrder_id_print();
+                final String orderId = order.getOrder_id_print();
                 HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
                 Call<ResponseBody> call = httpService.cancelPayment(orderId);
                 call.enqueue(new Callback<ResponseBody>() {
@@ -208,7 +209,7 @@ public class LocalPicAdapterComposing extends AdapterBase<LocalOrderComposingBea
                                 localOrders.remove(orderId);
                             }
                             spTool.saveLocalPrintOrders(localOrders);
-                            lists.remove(position);
+                            lists.remove(order);
                             notifyDataSetChanged();
                         } else {
                             LogUtil.d("订单删除失败，请稍后再试");

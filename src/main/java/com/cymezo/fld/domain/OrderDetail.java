@@ -52,8 +52,8 @@ public class OrderDetail extends BaseBean {
 
 	public String getPrint_number() {
 		// Every read appends the "版" suffix to the stored value, so the setter should be given the
-		// bare count.
-		return print_number + "版";
+		// bare count. A count never set reads as empty.
+		return print_number == null ? "" : print_number + "版";
 	}
 
 	public void setPrint_number(String print_number) {

@@ -54,6 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -136,7 +137,16 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         surfaceView.onPause();
-        faceModule.LQ_Uninit(hd);
+        // Pending decodes and checks stop with the view. The handle is freed after a check that
+        // is already running on the executor.
+        mCompositeDisposable.clear();
+        final long handle = hd;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                faceModule.LQ_Uninit(handle);
+            }
+        });
     }
 
     private void initUI(View rootView) {
@@ -191,6 +201,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
                 String stringPath = FileTool.uriToStringPath(uri, getContext());
                 if (TextUtils.isEmpty(stringPath)) {
                     LogUtil.toast("照片路劲不存在");
+                    dialog.dismiss();
                 } else {
                     //大于10M
                     File file = new File(stringPath);
@@ -217,6 +228,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
     private void Detector(final byte[] data, final int type) {
 
         if (hd == 0 || data == null) {
+            dismissDialog();
             serverError();
             return;
         }
@@ -307,6 +319,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
+                        bitmap.recycle();
                         LogUtil.toast("人脸检测失败");
                         surfaceView.startPreview();
                         dismissDialog();
@@ -320,11 +333,15 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
     }
 
     private void checkEnvironment() {
-        // This call runs on the calling thread. The array is computed before subscribe, so the
-        // chain below only moves the finished result to the main thread.
-        results = faceModule.LQ_GetEnvironment(hd);
+        // The check runs on the executor after the face count, and the result comes back to the
+        // main thread.
         //在下一个方法里方便获取检测到的参数值
-        Observable.just(results)
+        mCompositeDisposable.add(Observable.fromCallable(new Callable<int[]>() {
+                    @Override
+                    public int[] call() throws Exception {
+                        return results = faceModule.LQ_GetEnvironment(hd);
+                    }
+                })
                 .subscribeOn(Schedulers.from(executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<int[]>() {
@@ -346,7 +363,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
                             localCheckResult(fileName, results);
                         }
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.toast("人脸检测失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
+                    }
+                }));
 
     }
 
@@ -386,6 +410,10 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<UploadResultBean> call, @NonNull Response<UploadResultBean> response) {
                 dismissDialog();
+                // A screen already left takes no answer.
+                if (!isAdded()) {
+                    return;
+                }
                 // Retrofit gives a null body for non-2xx responses, so HTTP errors end up here as
                 // well.
                 if (response.body() == null) {

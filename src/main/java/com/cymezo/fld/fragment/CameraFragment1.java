@@ -56,6 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -132,7 +133,16 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
 
         // The preview is paused when the view goes away. The face module is released with it.
         surfaceView.onPause();
-        faceModule.LQ_Uninit(faceHandle);
+        // Pending decodes and checks stop with the view. The handle is freed after a check that
+        // is already running on the executor.
+        mCompositeDisposable.clear();
+        final long handle = faceHandle;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                faceModule.LQ_Uninit(handle);
+            }
+        });
     }
 
     private void initUI(View rootView) {
@@ -182,6 +192,7 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
                     String stringPath =  FileTool.uriToStringPath(uri, getContext());
                     if(TextUtils.isEmpty(stringPath)){
                         LogUtil.toast("照片路劲不存在");
+                        dialog.dismiss();
                     }else {
                         File file = new File(stringPath);
                         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. Larger files are
@@ -209,6 +220,7 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
         // A zero handle from LQ_Init is treated as unusable. Both cases show the generic error and
         // restart the preview.
         if (faceHandle == 0 || data == null) {
+            dismissDialog();
             serverError();
             return;
         }
@@ -316,11 +328,14 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private void checkEnvironment(){
-        // LQ_GetEnvironment runs here on the calling thread, which is the main thread when called
-        // from captureCheck's onNext, before the stream is built. Only delivery of the finished
-        // array passes through the executor.
-        results = faceModule.LQ_GetEnvironment(faceHandle);
-        Observable.just(results)
+        // LQ_GetEnvironment runs on the executor after the face count, and the finished array is
+        // delivered on the main thread.
+        mCompositeDisposable.add(Observable.fromCallable(new Callable<int[]>() {
+                    @Override
+                    public int[] call() throws Exception {
+                        return results = faceModule.LQ_GetEnvironment(faceHandle);
+                    }
+                })
                 .subscribeOn(Schedulers.from(executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<int[]>() {
@@ -345,7 +360,14 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
                             localCheckResult(fileName,results);
                         }
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.toast("人脸检测失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
+                    }
+                }));
     }
 
     private void uploadPic(byte[] data) {
@@ -365,20 +387,29 @@ public class CameraFragment1 extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 dismissDialog();
+                // A screen already left takes no answer.
+                if (!isAdded()) {
+                    return;
+                }
                 String string = null;
                 try {
-                    string = response.body().string();
+                    if (response.body() != null) {
+                        string = response.body().string();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 BjBean bean = JSON.parseObject(string, BjBean.class);
-                // Only code "200" opens BJHuanbeijing. Any other code just closes the dialog.
-                if ("200".equals(bean.getCode())) {
+                // Only code "200" opens BJHuanbeijing. Any other answer restarts the preview and
+                // says so.
+                if (bean != null && "200".equals(bean.getCode())) {
                     Utility.showLogTest("size="+bean.getResult().getFile_name_list().size());
                     Intent intent = new Intent(getContext(), BJHuanbeijing.class);
                     intent.putExtra("result", bean.getResult());
                     Utility.showLogTest("base64String=-------------------------------------");
                     startActivity(intent);
+                } else {
+                    serverError();
                 }
             }
 

@@ -56,6 +56,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -134,7 +135,16 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         surfaceView.onPause();
-        faceModule.LQ_Uninit(hd);
+        // Pending decodes and checks stop with the view. The handle is freed after a check that
+        // is already running on the executor.
+        mCompositeDisposable.clear();
+        final long handle = hd;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                faceModule.LQ_Uninit(handle);
+            }
+        });
     }
 
     private void initUI(View rootView) {
@@ -215,6 +225,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
     private void Detector(final byte[] data,int type) {
         // With no face-module handle or no image bytes, return to the preview and tell the user.
         if (hd == 0 || data == null){
+            dismissDialog();
             serverError();
             return;
         }
@@ -315,11 +326,14 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
     }
 
     private void checkEnvironment() {
-        // This call runs on the calling thread, which is the main thread here. just() only carries
-        // the finished array through the executor and back. results is also kept for
-        // localCheckResult.
-        results = faceModule.LQ_GetEnvironment(hd);
-        Observable.just(results)
+        // The check runs on the executor after the face count, and the array comes back to the
+        // main thread. results is also kept for localCheckResult.
+        mCompositeDisposable.add(Observable.fromCallable(new Callable<int[]>() {
+                    @Override
+                    public int[] call() throws Exception {
+                        return results = faceModule.LQ_GetEnvironment(hd);
+                    }
+                })
                 .subscribeOn(Schedulers.from(executor))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<int[]>() {
             @Override
@@ -340,7 +354,14 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
                     localCheckResult(fileName,results);
                 }
             }
-        });
+        }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.toast("人脸检测失败");
+                        surfaceView.startPreview();
+                        dismissDialog();
+                    }
+                }));
     }
 
     private void uploadPic(final byte[] data) {
@@ -359,6 +380,10 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 dismissDialog();
+                // A screen already left takes no answer.
+                if (!isAdded()) {
+                    return;
+                }
                 String string = null;
                 try {
                     if (response.body() != null) {
@@ -369,7 +394,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
                 }
 
                 // string stays null when the body is absent or cannot be read. Only a bean whose
-                // code equals the string "200" continues.
+                // code equals the string "200" continues; any other answer restarts the preview.
                 BjBean bean = JSON.parseObject(string, BjBean.class);
                 if (bean != null && "200".equals(bean.getCode())) {
                     Intent intent = new Intent(getContext(), Caijian.class);
@@ -379,6 +404,8 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
                     talneno.common.FileTool.writeFile(FileUtil.IMG_CACHE1, data);
 
                     startActivity(intent);
+                } else {
+                    serverError();
                 }
             }
 

@@ -34,7 +34,7 @@ public class CenterScrollListener extends RecyclerView.OnScrollListener {
                     int dx = ((CustomLayoutManager) layoutManager).getOffsetCenterView();
                     recyclerView.smoothScrollBy(dx, 0);
                     int index = ((CustomLayoutManager) recyclerView.getLayoutManager()).getCurrentPosition();
-                    View view = recyclerView.getChildAt(index);
+                    View view = recyclerView.getLayoutManager().findViewByPosition(index);
                     // The listener must be non-null. It is called on every snap, even when dx is
                     // 0.
                     listener.scrollStateListener(view, index);

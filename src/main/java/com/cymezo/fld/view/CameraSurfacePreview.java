@@ -338,6 +338,9 @@ public class CameraSurfacePreview extends SurfaceView implements SurfaceHolder.C
             try{
                 camera.takePicture(null, null, pictureCallback);
             }catch (RuntimeException e){
+                if (mListener != null) {
+                    mListener.onFailed();
+                }
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                     LogUtil.toast("拍照失败");
                 }

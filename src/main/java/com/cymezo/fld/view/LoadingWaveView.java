@@ -75,19 +75,19 @@ public class LoadingWaveView extends View {
         if (widthMode==MeasureSpec.EXACTLY){
             finalWidth=widthSize;
         }else {
-            // Without an exact size, the view asks for 200 px plus padding, capped by its current
-            // width.
+            // Without an exact size, the view asks for 200 px plus padding, capped by the width
+            // that the parent allows.
             finalWidth=200+getPaddingLeft()+getPaddingRight();
-            if (finalWidth>getWidth()){
-                finalWidth=getWidth();
+            if (widthMode==MeasureSpec.AT_MOST && finalWidth>widthSize){
+                finalWidth=widthSize;
             }
         }
         if (heightMode==MeasureSpec.EXACTLY){
             finalHeigh=heightSize;
         }else {
             finalHeigh=200+getPaddingBottom()+getPaddingTop();
-            if (finalWidth>getHeight()){
-                finalWidth=getHeight();
+            if (heightMode==MeasureSpec.AT_MOST && finalHeigh>heightSize){
+                finalHeigh=heightSize;
             }
         }
         LogUtil.d("onMeasure" );
@@ -117,8 +117,8 @@ public class LoadingWaveView extends View {
         mBelowWavePath.reset();
         LogUtil.d("getLeft: "+getLeft()+"\ngetBottom: "+getBottom()+"\ngetBottom()-(getMeasuredHeight()/2)"+(getBottom()-(getMeasuredHeight()/2)) );
         // Both paths start from the same point before their per-pixel points are added.
-        mAbovePath.moveTo(getLeft(), getBottom()-(getMeasuredHeight()/2));
-        mBelowWavePath.moveTo(getLeft(),getBottom()-(getMeasuredHeight()/2));
+        mAbovePath.moveTo(0, getHeight()-(getMeasuredHeight()/2));
+        mBelowWavePath.moveTo(0,getHeight()-(getMeasuredHeight()/2));
         for (float i = 0; i < getMeasuredWidth(); i++) {
             //正弦函数
             float aboveY = (float) (mWaveHeight * Math.cos(i * w + wavePhase) + 8);

@@ -39,6 +39,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.caidan);
         // Defaults to 0, which highlights the first button.
         index = array.getInt(0, 0);
+        array.recycle();
 
         initview(index);
 
@@ -47,7 +48,8 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 
     public void refresh() {
         // Calls initview again with the index from the layout attribute, inflating menu_view into
-        // this layout once more.
+        // this layout in place of the old copy.
+        removeAllViews();
         initview(index);
     }
 

@@ -177,7 +177,7 @@ class HomePhotoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                     str += "$item,"
                 }
                 // Drops the final comma. For example, "US,CA," becomes "US,CA".
-                str = str.substring(0, str.length - 1)
+                str = str.dropLast(1)
                 holder.country.text = str
 
                 val guige = mainItem
@@ -197,8 +197,8 @@ class HomePhotoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     override fun getItemCount(): Int {
-        // The extra row is the label row at position 3.
-        return (lists.size) + 1
+        // The extra row is the label row at position 3; one or two sizes are wide cards alone.
+        return if (lists.size in 1..2) lists.size else (lists.size) + 1
     }
 
 }

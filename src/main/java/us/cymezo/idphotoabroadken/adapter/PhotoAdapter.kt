@@ -1,7 +1,6 @@
 package us.cymezo.idphotoabroadken.adapter
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -11,8 +10,6 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.SimpleTarget
 
 import us.cymezo.idphotoabroadken.R
 import us.cymezo.idphotoabroadken.adapter.base.RecyclerViewItemClickListener
@@ -55,15 +52,9 @@ class PhotoAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         if (holder is PhotoHolder) {
-            // The image is decoded to a Bitmap, center-cropped and cached on disk at all sizes,
-            // then set on the holder's image only when a non-null bitmap arrives.
-            Glide.with(context).load(list[position].imgUri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(imageInfo: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>) {
-                    if (imageInfo != null) {
-                        holder.image.setImageBitmap(imageInfo)
-                    }
-                }
-            })
+            // The image is decoded to a Bitmap, center-cropped and cached on disk at all sizes.
+            // Loading into the holder's image cancels the load that the recycled row still had.
+            Glide.with(context).load(list[position].imgUri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.image)
             holder.inch.text = list[position].inch
             // For example, number "123" is shown as "Order No. 123".
             holder.number.text = String.format("Order No. %s", list[position].number)

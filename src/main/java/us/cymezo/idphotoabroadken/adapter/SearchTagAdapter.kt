@@ -37,8 +37,8 @@ class SearchTagAdapter(val context: Context, private var list: List<Guige>) : Re
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
 
         if (holder is TagHolder) {
-            // Only the first country is shown, so spec_country must be non-empty or this throws.
-            holder.country.text = list[position].spec_country[0]
+            // Only the first country is shown, none for an empty list.
+            holder.country.text = list[position].spec_country.getOrElse(0) { "" }
             val p = when(list[position].is_passport){
                 1 -> "Passport"
                 else -> ""

@@ -69,6 +69,8 @@ class SpecsRecyclerAdapter(val context: Context, var specs: List<Guige>) : Recyc
             // one is empty.
             if (s == "" || v1 == ""){
                 viewHolder.dot.visibility = View.GONE
+            } else {
+                viewHolder.dot.visibility = View.VISIBLE
             }
 
             viewHolder.passport.text = s
@@ -77,9 +79,8 @@ class SpecsRecyclerAdapter(val context: Context, var specs: List<Guige>) : Recyc
 
             var country = ""
             // Builds "a,b," and then drops the trailing comma, so ["US","CA"] becomes "US,CA".
-            // spec_country must be non-empty, or substring(0, -1) throws.
             v.spec_country.forEach { country += "$it," }
-            viewHolder.count.text = Html.fromHtml(gethtml(country.substring(0, country.length - 1), key))
+            viewHolder.count.text = Html.fromHtml(gethtml(country.dropLast(1), key))
             // More than three countries shows the more icon.
             if (v.spec_country.size > 3){
                 viewHolder.imgmore.visibility = View.VISIBLE

@@ -27,6 +27,7 @@ class CameraManager(context: Context){
     private var IsCameraOpen: Boolean = false
     @Volatile
     private var IsCameraStartPreview: Boolean = false
+    @Volatile
     private var camera: Camera? = null
     private var CameraFacing: Int = 0
     private var mHolder: SurfaceHolder? = null
@@ -94,7 +95,7 @@ class CameraManager(context: Context){
     }
 
     /**
-     * Release runs on the calling thread before the open is queued. Camera.open throws
+     * Release is queued before the open. Camera.open throws
      * RuntimeException when access is refused or the camera is busy.
      */
     private fun openCamera() {
@@ -185,8 +186,8 @@ class CameraManager(context: Context){
                 // switch all wait for this flag.
                 camera.setOneShotPreviewCallback { data, camera ->
                     LogUtil.d("startPreview")
-                    focusCamera()
                     IsCameraStartPreview = data != null && data.isNotEmpty()
+                    focusCamera()
                 }
                 camera.startPreview()
             } catch (e: RuntimeException) {
@@ -225,11 +226,12 @@ class CameraManager(context: Context){
     private fun takePictureInternal() {
         try {
             // A failed capture releases the camera, so it stays closed until openCamera is called
-            // again.
+            // again. The caller learns that no picture came.
             camera!!.takePicture(null, null, null, pictureCallback)
         } catch (e: RuntimeException) {
             e.printStackTrace()
             releaseCamera()
+            takePictureListener?.takePictureFailed()
         }
 
     }
@@ -266,18 +268,21 @@ class CameraManager(context: Context){
     }
 
     /**
-     * Preview is stopped before release. A second call does nothing but log.
+     * Preview is stopped before release. It is queued on the worker thread after any open, init or
+     * focus job. A second call does nothing but log.
      */
     internal fun releaseCamera() {
-        if (camera != null) {
-            stopPreview()
-            camera!!.setPreviewCallback(null)
-            camera!!.release()
-            camera = null
-            IsCameraOpen = false
-            LogUtil.d("releaseCamera")
+        mExecutor.execute {
+            if (camera != null) {
+                stopPreview()
+                camera!!.setPreviewCallback(null)
+                camera!!.release()
+                camera = null
+                IsCameraOpen = false
+                LogUtil.d("releaseCamera")
+            }
+            LogUtil.d("releaseCamera1")
         }
-        LogUtil.d("releaseCamera1")
     }
 
     /**

@@ -13,7 +13,8 @@ import com.cymezo.fld.tool.LogUtil
 object CameraSizeUtil {
 
     /**
-     * Keeps widths of 800 and up, widest first, then picks the closest ratio. Collections.sort is
+     * Keeps widths of 800 and up (all sizes when none is that wide), widest first, then picks the
+     * closest ratio. Collections.sort is
      * stable, so among equal ratio distances the widest wins.
      */
     internal fun getSuitablePreviewSize(sizes: List<Camera.Size>, ratio: Double): Camera.Size {
@@ -41,7 +42,7 @@ object CameraSizeUtil {
                 sizeList.add(size)
             }
         }
-        return sizeList
+        return if (sizeList.isEmpty()) ArrayList(list) else sizeList
     }
 
     /**
@@ -59,8 +60,6 @@ object CameraSizeUtil {
         }
         LogUtil.d("filter3: " + newSweetSizes.toString())
         Collections.sort(newSweetSizes, SweetSizeComparator())
-        // If no width passes the filter, the list is empty and this throws
-        // IndexOutOfBoundsException.
         return newSweetSizes[0].size
     }
 

@@ -9,6 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+import android.content.pm.ApplicationInfo
+import com.cymezo.fld.DetectionApplication
 import com.cymezo.fld.tool.LogUtil
 
 class HttpProvider {
@@ -19,7 +21,7 @@ class HttpProvider {
 
     init {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        interceptor.setLevel(if (DetectionApplication.ApplContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         this.okHttpLogIntercept = interceptor
         LogUtil.d("http init")
         initConfig()
@@ -54,6 +56,7 @@ class HttpProvider {
      */
     fun setOutTime(time: Long): HttpProvider {
         this.time = time
+        initConfig()
         return this
     }
 

@@ -57,14 +57,14 @@ class CameraActivity : BaseActivity() {
 
     override fun initEvent() {
         // After recreation the fragment manager restores the old fragment, so reuse it rather than
-        // adding a second camera fragment and presenter.
+        // adding a second camera fragment; either one gets a presenter.
         var cameraFragment = supportFragmentManager.findFragmentById(R.id.camera_frame_layout) as CameraFragment?
         if (cameraFragment == null) {
             // Throws if the launching intent has no "guige" extra.
             cameraFragment = CameraFragment.newInstance(this.intent.getSerializableExtra("guige") as Guige)
-            CameraPresenter(cameraFragment!!)
             ActivityUtil.addFragment(supportFragmentManager, cameraFragment, R.id.camera_frame_layout)
         }
+        CameraPresenter(cameraFragment!!)
         val tv_ts = findViewById<TextView>(R.id.iv_ts)
         tv_ts.setOnClickListener {
             tsk()

@@ -85,6 +85,8 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
 
                         override fun onError(e: Throwable) {
                             LogUtil.toast(context.getString(R.string.camera_tip_three))
+                            mView.refreshCameraView()
+                            mView.dismissDialog()
                         }
 
                         override fun onNext(bitmap: Bitmap) {
@@ -135,6 +137,9 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
                     override fun onError(e: Throwable) {
                         bitmap.recycle()
                         LogUtil.d(context.getString(R.string.camera_tip_six))
+                        mView.refreshCameraView()
+                        FileTool.deleteFile(context, fileName)
+                        mView.dismissDialog()
                     }
                 })
 

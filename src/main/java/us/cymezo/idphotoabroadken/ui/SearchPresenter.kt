@@ -173,7 +173,7 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
             mView.showSearchText(keyWord)
             if (keyWord.trim { it <= ' ' }.isEmpty()) {
                 mView.dismissBaseProgress()
-                LogUtil.toast(mContext.getString(R.string.search_wenzi))
+                LogUtil.toast(mContext.getString(R.string.search_wenzi1))
                 return
             }
             mCompositeDisposable.add(HttpFactory.listSpecsJP(keyWord, Consumer {
@@ -196,7 +196,7 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
                 LogUtil.toast(mContext.getString(R.string.search_wenzi2))
             }))
         } else {
-            LogUtil.toast(mContext.getString(R.string.search_wenzi1))
+            LogUtil.toast(mContext.getString(R.string.search_wenzi))
         }
 
     }

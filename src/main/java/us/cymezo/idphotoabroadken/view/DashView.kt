@@ -59,11 +59,11 @@ class DashView : View {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        mPath!!.reset()
         mPath!!.moveTo(0f, 0f)
         // For a 100 x 2 px view the line runs from (0,0) to (100,2), so a near-flat view gives a
         // horizontal divider.
         mPath!!.lineTo(width!!.toFloat(), height!!.toFloat())
-        mPath!!.close()
         canvas.drawPath(mPath!!, mPaint!!)
     }
 }

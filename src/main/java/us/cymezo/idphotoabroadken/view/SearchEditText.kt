@@ -51,16 +51,11 @@ class SearchEditText : AppCompatEditText, View.OnKeyListener, TextWatcher {
     }
 
     /**
-     * Each constructor in the chain calls init; its null checks keep the drawables captured on the
-     * first run.
+     * The constructors chain to the last one, which calls init once.
      */
-    constructor(context: Context) : this(context, null) {
-        init()
-    }
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.editTextStyle) {
-        init()
-    }
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.editTextStyle)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         init()

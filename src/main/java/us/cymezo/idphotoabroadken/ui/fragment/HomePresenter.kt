@@ -15,6 +15,7 @@ import us.cymezo.idphotoabroadken.http.HttpFactory
 import us.cymezo.idphotoabroadken.model.bean.ShouyeBean
 import us.cymezo.idphotoabroadken.ui.SearchActivity
 import us.cymezo.idphotoabroadken.util.IntentUtil
+import com.cymezo.fld.tool.LogUtil
 
 class HomePresenter(val mView: HomeContract.IView):HomeContract.Presenter {
     private var mContext: FragmentActivity
@@ -51,6 +52,7 @@ HttpFactory.getShouyeJP(Consumer<ShouyeBean> {
     adapter.setLists(it.result)
     adapter.notifyDataSetChanged()
 }, Consumer<Throwable> {pd.dismiss()
+    LogUtil.toast(mContext.getString(R.string.search_wenzi3))
 })
         }
         else {
@@ -59,6 +61,7 @@ HttpFactory.getShouyeJP(Consumer<ShouyeBean> {
                 adapter.setLists(it.result)
                 adapter.notifyDataSetChanged()
             }, Consumer<Throwable> {pd.dismiss()
+                LogUtil.toast(mContext.getString(R.string.search_wenzi3))
             })
         }
         

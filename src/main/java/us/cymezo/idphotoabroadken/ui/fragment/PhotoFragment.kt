@@ -32,10 +32,10 @@ class PhotoFragment: BaseFragment(), PhotoContract.IView
     private lateinit var mPresenter:PhotoPresenter
 
     // Each time the page becomes visible, a new presenter is created and the data is fetched
-    // again. recyclerView must already be set by initUI.
+    // again. A page shown before its view exists loads once initUI has set recyclerView.
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if(isVisibleToUser){//相当于onResume
+        if(isVisibleToUser && recyclerView != null){//相当于onResume
             mPresenter=PhotoPresenter(this)
             mPresenter.initAdapter(recyclerView!!)
             mPresenter.getData()}
@@ -59,14 +59,15 @@ class PhotoFragment: BaseFragment(), PhotoContract.IView
         return R.layout.fragment_photo
     }
 
-    // A vertical linear list. The adapter is attached later by the presenter in
-    // setUserVisibleHint.
+    // A vertical linear list. The adapter is attached by the presenter in setUserVisibleHint,
+    // here at once when the page is already visible.
     override fun initUI(view: View) {
         recyclerView = view.findViewById(R.id.rv_my_photo) as RecyclerView
         tishi=view.findViewById(R.id.tv_meiyou) as TextView
         val manager = LinearLayoutManager(activity)
         manager.orientation = LinearLayoutManager.VERTICAL
         recyclerView!!.layoutManager = manager
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
     override fun initEvent() {

@@ -137,7 +137,9 @@ class PhotoPresenter(private val mView: PhotoContract.IView) : PhotoContract.Pre
 
 
             }
-        }, Consumer<Throwable> { throwable -> LogUtil.e(throwable.toString()) })
+        }, Consumer<Throwable> { throwable -> LogUtil.e(throwable.toString())
+            pd.dismiss()
+            LogUtil.toast(mContext.getString(R.string.search_wenzi3)) })
 
     }
 
