@@ -20,7 +20,7 @@ class HttpRetrofit private constructor(baseurl: String) {
     // 日志拦截器
     private val okHttpLogIntercept = HttpLoggingInterceptor().apply {
         // 这里配置的是日志拦截器
-        this.level = if (DetectionApplication.ApplContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        this.level = bodyLogLevel()
     }
     // 实现链
     private val retrofit = Retrofit.Builder()
@@ -48,6 +48,10 @@ class HttpRetrofit private constructor(baseurl: String) {
 
     companion object {
         private var instance: HttpRetrofit? = null
+
+        /** Request and response bodies are logged only in a debuggable build. */
+        fun bodyLogLevel(): HttpLoggingInterceptor.Level =
+                if (DetectionApplication.ApplContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         // 每次调用都按传入的根地址新建实例
         fun getInstance(baseurl: String): HttpRetrofit {

@@ -9,9 +9,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import android.content.pm.ApplicationInfo
-import com.cymezo.fld.DetectionApplication
 import com.cymezo.fld.tool.LogUtil
+import talneno.http.retrofit.HttpRetrofit
 
 class HttpProvider {
     var time: Long = 30000
@@ -21,7 +20,7 @@ class HttpProvider {
 
     init {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.setLevel(if (DetectionApplication.ApplContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
+        interceptor.setLevel(HttpRetrofit.bodyLogLevel())
         this.okHttpLogIntercept = interceptor
         LogUtil.d("http init")
         initConfig()
