@@ -236,11 +236,11 @@ public class OverseasTest extends AppTest {
 
     @Test
     public void albumPhotoIsCheckedAndMadeToTheSize() {
-        SPTool.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(SP.ddd.isxianshipaizhaots, true).apply();
+        SPTool.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(SP.Key.isxianshipaizhaots, true).apply();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("guige", usVisa());
         CameraActivity first = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(SPTool.getSharedPreferences(first).getBoolean(SP.ddd.isxianshipaizhaots, true));
+        assertFalse(SPTool.getSharedPreferences(first).getBoolean(SP.Key.isxianshipaizhaots, true));
 
         PreviewActivity preview = preview();
         Result result = (Result) preview.getIntent().getSerializableExtra("result");
@@ -293,14 +293,14 @@ public class OverseasTest extends AppTest {
         Screens.settle(1500);
         assertEquals("The payment did not go through", ((TextView) pay.findViewById(R.id.tv_payment_result)).getText().toString());
         String order = ((Result) pay.getIntent().getSerializableExtra("result")).getOrder_id();
-        assertEquals(Collections.singletonList(order), SP.INSTANCE.getddlist(pay));
+        assertEquals(Collections.singletonList(order), SP.INSTANCE.getOrderIds(pay));
     }
 
     @Test
     public void myPhotosListsPaidOrdersAndMailsAndSavesOne() {
         PreviewActivity preview = preview();
         String order = ((Result) preview.getIntent().getSerializableExtra("result")).getOrder_id();
-        SP.INSTANCE.adddd(preview, order);
+        SP.INSTANCE.addOrderId(preview, order);
         StubServer.stop();
         try {
             MainActivity offline = launch();

@@ -16,12 +16,12 @@ class DetectionAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
     private var inflater: LayoutInflater = LayoutInflater.from(context)
     private var list = ArrayList<DetectionResult>()
     inner class DetectionTopHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var line = itemView.findViewById<View>(R.id.v_item_issue_line) as View
-        var title = itemView.findViewById<View>(R.id.tv_item_issue_text) as TextView
+        var line = itemView.findViewById<View>(R.id.v_item_issue_line)
+        var title = itemView.findViewById<TextView>(R.id.tv_item_issue_text)
     }
     inner class DetectionNormalHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var detail = itemView.findViewById<View>(R.id.tv_item_detection_text) as TextView
-        var status = itemView.findViewById<View>(R.id.iv_item_detection_status) as ImageView
+        var detail = itemView.findViewById<TextView>(R.id.tv_item_detection_text)
+        var status = itemView.findViewById<ImageView>(R.id.iv_item_detection_status)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {

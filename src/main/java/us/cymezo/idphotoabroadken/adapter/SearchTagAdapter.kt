@@ -39,17 +39,17 @@ class SearchTagAdapter(val context: Context, private var list: List<Guige>) : Re
         if (holder is TagHolder) {
             // Only the first country is shown, none for an empty list.
             holder.country.text = list[position].spec_country.getOrElse(0) { "" }
-            val p = when(list[position].is_passport){
+            val passport = when(list[position].is_passport){
                 1 -> "Passport"
                 else -> ""
             }
-            val v = when(list[position].is_visa){
+            val visa = when(list[position].is_visa){
                 1 -> "Visa"
                else -> ""
             }
             // A flag value of 1 shows its label and any other value shows nothing. The space is
             // always added, so a single label keeps a leading or trailing space.
-            holder.status.text = p + " " + v
+            holder.status.text = passport + " " + visa
             holder.itemView.setOnClickListener {
                 listener?.onRecyclerItemClick(it, list[position])
             }

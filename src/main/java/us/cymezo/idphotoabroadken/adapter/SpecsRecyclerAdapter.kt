@@ -47,18 +47,18 @@ class SpecsRecyclerAdapter(val context: Context, var specs: List<Guige>) : Recyc
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         if (viewHolder is Holder) {
-            val v = specs[position]
+            val spec = specs[position]
             // A null spec_name shows as empty text.
-            viewHolder.inch.text = if (v.spec_name == null) "" else Html.fromHtml(gethtml(v.spec_name!!, key))
+            viewHolder.inch.text = if (spec.spec_name == null) "" else Html.fromHtml(gethtml(spec.spec_name!!, key))
 
-            val s = when (v.is_passport) {
+            val passport = when (spec.is_passport) {
                 1 -> {
                     context.getString(R.string.passport)
                 }
                 else -> ""
             }
 
-            val v1 = when (v.is_visa) {
+            val visa = when (spec.is_visa) {
                 1 -> {
                     context.getString(R.string.visa)
                 }
@@ -67,22 +67,22 @@ class SpecsRecyclerAdapter(val context: Context, var specs: List<Guige>) : Recyc
 
             // The separator dot only makes sense between two labels, so it is hidden when either
             // one is empty.
-            if (s == "" || v1 == ""){
+            if (passport == "" || visa == ""){
                 viewHolder.dot.visibility = View.GONE
             } else {
                 viewHolder.dot.visibility = View.VISIBLE
             }
 
-            viewHolder.passport.text = s
-            viewHolder.visa.text = v1
+            viewHolder.passport.text = passport
+            viewHolder.visa.text = visa
 
 
             var country = ""
             // Builds "a,b," and then drops the trailing comma, so ["US","CA"] becomes "US,CA".
-            v.spec_country.forEach { country += "$it," }
+            spec.spec_country.forEach { country += "$it," }
             viewHolder.count.text = Html.fromHtml(gethtml(country.dropLast(1), key))
             // More than three countries shows the more icon.
-            if (v.spec_country.size > 3){
+            if (spec.spec_country.size > 3){
                 viewHolder.imgmore.visibility = View.VISIBLE
             }else{
                 viewHolder.imgmore.visibility = View.GONE
@@ -99,8 +99,7 @@ class SpecsRecyclerAdapter(val context: Context, var specs: List<Guige>) : Recyc
      * "<font color='#267FF6'>Can</font>ada". key is inserted into the HTML as is.
      */
     fun gethtml(s: String, key: String): String {
-        val r = s.replace(key, "<font color='#267FF6'>$key</font>")
-        return r
+        return s.replace(key, "<font color='#267FF6'>$key</font>")
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder?) {

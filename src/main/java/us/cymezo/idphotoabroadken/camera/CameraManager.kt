@@ -24,9 +24,9 @@ import com.cymezo.fld.tool.LogUtil
 class CameraManager(context: Context){
     private val contextWeakReference: WeakReference<Context>
     @Volatile
-    private var IsCameraOpen: Boolean = false
+    private var isCameraOpen: Boolean = false
     @Volatile
-    private var IsCameraStartPreview: Boolean = false
+    private var isPreviewStarted: Boolean = false
     @Volatile
     private var camera: Camera? = null
     private var CameraFacing: Int = 0
@@ -54,7 +54,7 @@ class CameraManager(context: Context){
      * reported as a failure.
      */
     private val pictureCallback = Camera.PictureCallback { data, camera ->
-        IsCameraStartPreview = false
+        isPreviewStarted = false
         if (takePictureListener != null) {
             val listener = takePictureListener!!
             if (data != null && data.isNotEmpty()) {
@@ -87,7 +87,7 @@ class CameraManager(context: Context){
      */
     internal fun focusCamera() {
         mExecutor.execute {
-            if (this.IsCameraOpen && this.IsCameraStartPreview) {
+            if (this.isCameraOpen && this.isPreviewStarted) {
                 LogUtil.d("FocusCamera2")
                 camera!!.autoFocus(null)
             }
@@ -103,8 +103,8 @@ class CameraManager(context: Context){
         mExecutor.execute {
             try {
                 camera = Camera.open(CameraFacing)
-                IsCameraOpen = camera != null
-                if (IsCameraOpen) {
+                isCameraOpen = camera != null
+                if (isCameraOpen) {
                     initCameraParameters()
                 } else {
                     LogUtil.toast("相机初始化失败")
@@ -120,7 +120,7 @@ class CameraManager(context: Context){
      * value.
      */
     private fun initCameraParameters() {
-        if (!IsCameraOpen) {
+        if (!isCameraOpen) {
             return
         }
         val camera = camera!!
@@ -167,7 +167,7 @@ class CameraManager(context: Context){
      * Falls back to the first supported mode when auto focus isn't offered.
      */
     private fun setAutoFocusInternal(mCameraParameters: Camera.Parameters) {
-        if (IsCameraOpen) {
+        if (isCameraOpen) {
             val modes = mCameraParameters.supportedFocusModes
             if (modes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 mCameraParameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
@@ -178,7 +178,7 @@ class CameraManager(context: Context){
     }
 
     private fun startPreview() {
-        if (IsCameraOpen && mHolder != null) {
+        if (isCameraOpen && mHolder != null) {
             try {
                 val camera = camera!!
                 camera.setPreviewDisplay(mHolder)
@@ -186,7 +186,7 @@ class CameraManager(context: Context){
                 // switch all wait for this flag.
                 camera.setOneShotPreviewCallback { data, camera ->
                     LogUtil.d("startPreview")
-                    IsCameraStartPreview = data != null && data.isNotEmpty()
+                    isPreviewStarted = data != null && data.isNotEmpty()
                     focusCamera()
                 }
                 camera.startPreview()
@@ -202,9 +202,9 @@ class CameraManager(context: Context){
     }
 
     private fun stopPreview() {
-        if (IsCameraOpen && IsCameraStartPreview) {
+        if (isCameraOpen && isPreviewStarted) {
             camera!!.stopPreview()
-            IsCameraStartPreview = false
+            isPreviewStarted = false
         }
     }
 
@@ -216,7 +216,7 @@ class CameraManager(context: Context){
         if (listener != null) {
             this.takePictureListener = listener
         }
-        if (IsCameraOpen && IsCameraStartPreview) {
+        if (isCameraOpen && isPreviewStarted) {
             takePictureInternal()
         } else {
             takePictureListener!!.takePictureFailed()
@@ -245,7 +245,7 @@ class CameraManager(context: Context){
         if (count <= 1) {
             LogUtil.toast("未发现前置摄像头")
         } else {
-            if (holder != null && IsCameraOpen && IsCameraStartPreview) {
+            if (holder != null && isCameraOpen && isPreviewStarted) {
                 CameraFacing = if (CameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
                     Camera.CameraInfo.CAMERA_FACING_BACK
                 else
@@ -256,11 +256,11 @@ class CameraManager(context: Context){
     }
 
     fun IsCameraOpne(): Boolean {
-        return IsCameraOpen
+        return isCameraOpen
     }
 
-    fun IsCameraStartPreview(): Boolean {
-        return IsCameraStartPreview
+    fun isPreviewStarted(): Boolean {
+        return isPreviewStarted
     }
 
     internal fun getCameraDegree(): Int {
@@ -278,7 +278,7 @@ class CameraManager(context: Context){
                 camera!!.setPreviewCallback(null)
                 camera!!.release()
                 camera = null
-                IsCameraOpen = false
+                isCameraOpen = false
                 LogUtil.d("releaseCamera")
             }
             LogUtil.d("releaseCamera1")

@@ -20,9 +20,9 @@ class CameraActivity : BaseActivity() {
 
     fun initTS() {
         // A missing preference reads as true, so the tip dialog shows on first use.
-        val isfist = SPTool.getSharedPreferences(this).getBoolean(SP.ddd.isxianshipaizhaots, true)
-        if (isfist) {
-            tsk()
+        val firstUse = SPTool.getSharedPreferences(this).getBoolean(SP.Key.isxianshipaizhaots, true)
+        if (firstUse) {
+            showTip()
         }
     }
 
@@ -42,14 +42,14 @@ class CameraActivity : BaseActivity() {
         initTS()
     }
 
-    fun tsk() {
+    fun showTip() {
         Utility.showD(this, R.layout.paizhao_ts, object : Utility.Iview {
             override fun setView(v: View, dialog1: AlertDialog) {
-                val bt_tj = v.findViewById<View>(R.id.bt_tj) as Button
+                val bt_tj = v.findViewById<Button>(R.id.bt_tj)
                 bt_tj.setOnClickListener {
                     dialog1.dismiss()
                 }
-                SP.addtsguo(this@CameraActivity, false)
+                SP.setShowTip(this@CameraActivity, false)
             }
 
         })
@@ -67,7 +67,7 @@ class CameraActivity : BaseActivity() {
         CameraPresenter(cameraFragment!!)
         val tv_ts = findViewById<TextView>(R.id.iv_ts)
         tv_ts.setOnClickListener {
-            tsk()
+            showTip()
         }
     }
 }

@@ -86,10 +86,10 @@ class CameraFragment : BaseFragment(), CameraContract.IView {
 
     override fun initUI(view: View) {
         initDialog()
-        cameraView = view.findViewById<View>(R.id.camera_surface_view) as CameraView
-        chooseAlbum = view.findViewById<View>(R.id.camera_choose_album) as ImageButton
-        takePhoto = view.findViewById<View>(R.id.camera_take_photo) as ImageButton
-        turnCamera = view.findViewById<View>(R.id.camera_turn_camera) as ImageButton
+        cameraView = view.findViewById<CameraView>(R.id.camera_surface_view)
+        chooseAlbum = view.findViewById<ImageButton>(R.id.camera_choose_album)
+        takePhoto = view.findViewById<ImageButton>(R.id.camera_take_photo)
+        turnCamera = view.findViewById<ImageButton>(R.id.camera_turn_camera)
     }
 
     private fun initDialog() {

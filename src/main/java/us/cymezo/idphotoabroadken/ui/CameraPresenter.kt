@@ -212,9 +212,9 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
             mView.serverError(context.getString(R.string.camera_tip_seven))
         } else {
             // language is 1 for Japanese and 0 for everything else.
-            val mLauguage = Utility.getCurrentLauguage()
+            val languageCode = Utility.getCurrentLauguage()
             var language = 0
-            if ("ja" == mLauguage) {
+            if ("ja" == languageCode) {
                 language = 1
             }
 
@@ -224,7 +224,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
             LogUtil.d("文件大小1： " + data.size)
             val uploadMap = HashMap<String, String>()
             // mSpec is set only by initFaceModule, so that must run before any upload.
-            uploadMap["spec_id"] = this!!.mSpec!!.spec_id.toString()
+            uploadMap["spec_id"] = mSpec!!.spec_id.toString()
             uploadMap["file"] = picCode
             uploadMap["system"] = "android"
             uploadMap["language"] = language.toString()
@@ -232,8 +232,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
             val str = JSON.toJSONString(uploadMap)
 
 
-            val b = picCode.toByteArray()
-            LogUtil.d("文件大小2： " + b.size)
+            LogUtil.d("文件大小2： " + picCode.toByteArray().size)
             val body = RequestBody.create(MediaType.parse(Config.JSONTYPE), str)
 
 
@@ -250,7 +249,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
                         } else {
                             try {
                                 val jsonObject = JSON.parseObject(string)
-                                LogUtil.d("string: " + string!!)
+                                LogUtil.d("string: " + string)
                                 val code = jsonObject.getInteger("code")
                                 // A 503 carries its message in "result", other failures carry it
                                 // in "message", and only 200 is parsed as UpIMGFanhui.

@@ -23,9 +23,9 @@ class EnvironmentVerifyPresenter(val mView: EnvironmentVerifyContract.IView) : E
      * list feeds the issue list, and list1 feeds the passed list.
      */
     private val list: MutableList<DetectionResult> = mutableListOf()
-    private lateinit var listad: DetectionAdapter
+    private lateinit var issueAdapter: DetectionAdapter
     private val list1: MutableList<DetectionResult> = mutableListOf()
-    private lateinit var listad1: DetectionAdapter
+    private lateinit var passedAdapter: DetectionAdapter
     override fun topay() {
         // selectIndex, result and imgurl are passed on unchanged to PaymentActivity; a missing
         // result extra fails the cast.
@@ -42,7 +42,7 @@ class EnvironmentVerifyPresenter(val mView: EnvironmentVerifyContract.IView) : E
 
     override fun getAdapterDate(recyclerView: RecyclerView, rvpass: RecyclerView, img: ImageView) {
         val islocal = mContext.intent.getIntExtra("islocal", 0)
-        val wj = mContext.intent.getStringExtra("wj")
+        val photoPath = mContext.intent.getStringExtra("wj")
         val results = mContext.intent.getIntArrayExtra("jiancejg")
         // When islocal is 0, the photo and passed checks show here; any other value hands off to
         // EnvironmentVerifyActivity1.
@@ -72,7 +72,7 @@ class EnvironmentVerifyPresenter(val mView: EnvironmentVerifyContract.IView) : E
             list1.add(DetectionResult(mContext.getString(R.string.jiance_Clothing_outburst), true))
         } else {
             val intent = Intent(mContext, EnvironmentVerifyActivity1::class.java)
-            intent.putExtra("wj", wj)
+            intent.putExtra("wj", photoPath)
             intent.putExtra("jiancejg", results)
             // Finishing first keeps this screen off the back stack; the code below still runs on
             // the closing screen.
@@ -81,19 +81,19 @@ class EnvironmentVerifyPresenter(val mView: EnvironmentVerifyContract.IView) : E
         }
         // An empty issue list is hidden rather than shown blank.
         if (list.size > 0) {
-            listad = DetectionAdapter(mContext)
-            recyclerView.adapter = listad
-            listad.setDatas(list)
-            listad.notifyDataSetChanged()
+            issueAdapter = DetectionAdapter(mContext)
+            recyclerView.adapter = issueAdapter
+            issueAdapter.setDatas(list)
+            issueAdapter.notifyDataSetChanged()
 
         } else {
             recyclerView.visibility = View.GONE
         }
         // list1 is appended to on every call, so a second call duplicates the passed rows.
-        listad1 = DetectionAdapter(mContext)
-        rvpass.adapter = listad1
-        listad1.setDatas(list1)
-        listad1.notifyDataSetChanged()
+        passedAdapter = DetectionAdapter(mContext)
+        rvpass.adapter = passedAdapter
+        passedAdapter.setDatas(list1)
+        passedAdapter.notifyDataSetChanged()
 
     }
 

@@ -20,8 +20,8 @@ import us.cymezo.idphotoabroadken.model.viewholder.Result
 //环境检测
 class EnvironmentVerifyPresenter1(val mView: EnvironmentVerifyContract1.IView) : EnvironmentVerifyContract1.Presenter {
     private var mContext: FragmentActivity? = null
-    private var listad: DetectionAdapter? = null
-    private var listad1: DetectionAdapter? = null
+    private var issueAdapter: DetectionAdapter? = null
+    private var passedAdapter: DetectionAdapter? = null
     /**
      * list holds failed checks and list1 passed ones; neither is ever cleared, so a second
      * getAdapterDate call appends duplicates.
@@ -43,12 +43,12 @@ class EnvironmentVerifyPresenter1(val mView: EnvironmentVerifyContract1.IView) :
 
     //填充适配器数据
     override fun getAdapterDate(recyclerView: RecyclerView, rvpass: RecyclerView, img: ImageView) {
-        val wj = mContext!!.intent.getStringExtra("wj")
+        val photoPath = mContext!!.intent.getStringExtra("wj")
         val jcjg = mContext!!.intent.getIntArrayExtra("jiancejg")
         // Shows the photo file named by "wj" scaled to fit a 180 by 120 dp box, with a 20 percent
         // thumbnail first.
         Glide.with(mContext)
-                .load(File(wj))
+                .load(File(photoPath))
                 .asBitmap()
                 .thumbnail(0.2f)
                 .override(ScreenUtil.dp2px(mContext!!, 180), ScreenUtil.dp2px(mContext!!, 120))
@@ -107,19 +107,19 @@ class EnvironmentVerifyPresenter1(val mView: EnvironmentVerifyContract1.IView) :
         // The failed-check list is hidden when nothing failed, while the passed list always gets
         // an adapter, even when empty.
         if (list.size > 0) {
-            listad = DetectionAdapter(mContext!!)
-            recyclerView.adapter = listad
-            listad!!.setDatas(list)
-            listad!!.notifyDataSetChanged()
+            issueAdapter = DetectionAdapter(mContext!!)
+            recyclerView.adapter = issueAdapter
+            issueAdapter!!.setDatas(list)
+            issueAdapter!!.notifyDataSetChanged()
 
         } else {
             recyclerView.visibility = View.GONE
         }
 
-        listad1 = DetectionAdapter(mContext!!)
-        rvpass.adapter = listad1
-        listad1!!.setDatas(list1)
-        listad1!!.notifyDataSetChanged()
+        passedAdapter = DetectionAdapter(mContext!!)
+        rvpass.adapter = passedAdapter
+        passedAdapter!!.setDatas(list1)
+        passedAdapter!!.notifyDataSetChanged()
 
 
     }

@@ -47,7 +47,7 @@ class PaymentActivity : BaseActivity(), PaymentContract.IView {
         findViewById<View>(R.id.rl_payment_card).setOnClickListener { mPresenter.chooseCard() }
         findViewById<View>(R.id.rl_payment_google).setOnClickListener { mPresenter.chooseGooglePay() }
         findViewById<View>(R.id.btn_payment_pay).setOnClickListener { mPresenter.payment() }
-        selectPayapl()
+        selectPaypal()
     }
 
     override fun setPresenter(presenter: PaymentPresenter) {
@@ -60,7 +60,7 @@ class PaymentActivity : BaseActivity(), PaymentContract.IView {
         }
     }
 
-    override fun selectPayapl() {
+    override fun selectPaypal() {
         mark(R.id.iv_payment_paypal)
     }
 
@@ -81,7 +81,7 @@ class PaymentActivity : BaseActivity(), PaymentContract.IView {
     }
 
     private fun checkout(method: String) {
-        SP.adddd(this, result.order_id)
+        SP.addOrderId(this, result.order_id)
         showProgress()
         HttpFactory.provider.getToken().enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {

@@ -6,7 +6,7 @@ import us.cymezo.idphotoabroadken.base.BaseView
 class PaymentContract {
 
     interface IView : BaseView<PaymentPresenter> {
-        fun selectPayapl()
+        fun selectPaypal()
 
         fun selectCard()
 

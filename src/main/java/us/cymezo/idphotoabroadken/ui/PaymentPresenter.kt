@@ -36,7 +36,7 @@ class PaymentPresenter(mView: PaymentContract.IView) : PaymentContract.Presenter
 
     override fun choosePaypal(){
         currentPayment = paypal
-        mView.selectPayapl()
+        mView.selectPaypal()
     }
 
     override fun chooseCard(){

@@ -43,11 +43,11 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
     private var listAdapter: SpecsRecyclerAdapter? = null
 
     override fun loadSpecs() {
-        val yy = Utility.getCurrentLauguage()
+        val language = Utility.getCurrentLauguage()
 
         // Only the exact code "ja" selects the JP endpoints. Every other language uses the default
         // ones.
-        if ("ja" == yy) {
+        if ("ja" == language) {
             hotGuigeJP()
         } else {
             hotGuige()
@@ -64,14 +64,13 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
                     // The code is compared as a string. Any other value leaves the current tags
                     // untouched and shows nothing.
                     if (it.code == "200") {
-                        val listtmp = mutableListOf<Guige>()
+                        val tags = mutableListOf<Guige>()
                         // Clearing here means an empty result list empties the tag row.
                         tagData.clear()
                         it.result!!.forEach {gt->
-                            val gg = Guige(gt.background_color,gt.is_passport,gt.is_special,gt.is_visa,gt.photo_format,gt.size_mm,gt.size_px,"", listOf(gt.spec_country),gt.spec_id,gt.spec_name)
-                            listtmp.add(gg)
+                            tags.add(Guige(gt.background_color,gt.is_passport,gt.is_special,gt.is_visa,gt.photo_format,gt.size_mm,gt.size_px,"", listOf(gt.spec_country),gt.spec_id,gt.spec_name))
                         }
-                        tagData.addAll(listtmp)
+                        tagData.addAll(tags)
                         // This requires initTagAdapter to have run before the response arrives, or
                         // the !! throws.
                         tagAdapter!!.notifyDataSetChanged()
@@ -91,13 +90,12 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
                     LogUtil.toast("无法连接到服务器，请重试")
                 } else {
                     if (it.code == "200") {
-                        val listtmp = mutableListOf<Guige>()
+                        val tags = mutableListOf<Guige>()
                         tagData.clear()
                         it.result!!.forEach {gt->
-                            val gg = Guige(gt.background_color,gt.is_passport,gt.is_special,gt.is_visa,gt.photo_format,gt.size_mm,gt.size_px,"", listOf(gt.spec_country),gt.spec_id,gt.spec_name)
-                            listtmp.add(gg)
+                            tags.add(Guige(gt.background_color,gt.is_passport,gt.is_special,gt.is_visa,gt.photo_format,gt.size_mm,gt.size_px,"", listOf(gt.spec_country),gt.spec_id,gt.spec_name))
                         }
-                        tagData.addAll(listtmp)
+                        tagData.addAll(tags)
                         tagAdapter!!.notifyDataSetChanged()
                     }
                 }
@@ -117,9 +115,9 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
         }
 
 
-        val yy = Utility.getCurrentLauguage()
+        val language = Utility.getCurrentLauguage()
 
-        if ("ja" == yy) {
+        if ("ja" == language) {
             searchSpecsJP(keyWords)
         } else {
             searchSpecs(keyWords)

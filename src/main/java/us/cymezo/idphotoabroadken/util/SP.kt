@@ -11,26 +11,26 @@ import talneno.common.SPTool
  * tip still shows, and the order ids of the photos paid or being paid.
  */
 object SP {
-    object ddd {
+    object Key {
         const val isxianshipaizhaots = "isxianshipaizhaots"
         const val ddlist = "ddlist"
     }
 
-    fun addtsguo(context: Context, show: Boolean) {
-        SPTool.getSharedPreferences(context).edit().putBoolean(ddd.isxianshipaizhaots, show).apply()
+    fun setShowTip(context: Context, show: Boolean) {
+        SPTool.getSharedPreferences(context).edit().putBoolean(Key.isxianshipaizhaots, show).apply()
     }
 
-    fun getddlist(context: Context): List<String> {
-        val json = SPTool.getSharedPreferences(context).getString(ddd.ddlist, null) ?: return emptyList()
+    fun getOrderIds(context: Context): List<String> {
+        val json = SPTool.getSharedPreferences(context).getString(Key.ddlist, null) ?: return emptyList()
         return JSON.parseArray(json, String::class.java)
     }
 
     /** Adds an order id to the list, once. */
-    fun adddd(context: Context, orderId: String) {
-        val list = getddlist(context).toMutableList()
+    fun addOrderId(context: Context, orderId: String) {
+        val list = getOrderIds(context).toMutableList()
         if (!list.contains(orderId)) {
             list.add(orderId)
-            SPTool.getSharedPreferences(context).edit().putString(ddd.ddlist, JSON.toJSONString(list)).apply()
+            SPTool.getSharedPreferences(context).edit().putString(Key.ddlist, JSON.toJSONString(list)).apply()
         }
     }
 }

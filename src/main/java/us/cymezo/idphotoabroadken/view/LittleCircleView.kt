@@ -58,25 +58,25 @@ class LittleCircleView : AppCompatImageView {
             for (i in lists!!.indices) {
                 val color = lists!![i]
                 val sc = Integer.toHexString(color.start_color.toInt())
-                val sb2 = StringBuilder()
+                val startZeros = StringBuilder()
                 // toHexString drops leading zeros; padding to six digits gives parseColor a valid
                 // #RRGGBB, e.g. 0x00FF00 → "ff00" → "#00ff00".
                 if (sc.length < 6) {
                     for (j in 0 until 6 - sc.length) {
-                        sb2.append("0")
+                        startZeros.append("0")
                     }
                 }
-                val startColor = "#" + sb2.toString() + sc
+                val startColor = "#" + startZeros.toString() + sc
 
 
                 val ec = Integer.toHexString(color.enc_color.toInt())
-                val eb2 = StringBuilder()
+                val endZeros = StringBuilder()
                 if (ec.length < 6) {
                     for (j in 0 until 6 - ec.length) {
-                        eb2.append("0")
+                        endZeros.append("0")
                     }
                 }
-                val endColor = "#" + eb2.toString() + ec
+                val endColor = "#" + endZeros.toString() + ec
                 LogUtil.d("startColor: $startColor endColor: $endColor")
                 val st_color = Color.parseColor(startColor.trim { it <= ' ' })
                 val en_color = Color.parseColor(endColor.trim { it <= ' ' })

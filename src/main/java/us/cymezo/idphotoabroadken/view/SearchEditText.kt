@@ -70,11 +70,11 @@ class SearchEditText : AppCompatEditText, View.OnKeyListener, TextWatcher {
             // when it resets the compound drawables.
             drawableLeft = drawables!![0]
         }
-        val ss = SpannableString(context.getString(R.string.sousuo_li_wenzi))
+        val hintText = SpannableString(context.getString(R.string.sousuo_li_wenzi))
         // true means the size is in dip, so the hint is 12dp over its full length.
-        val ass = AbsoluteSizeSpan(12, true)
-        ss.setSpan(ass, 0, ss.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        hint = SpannedString(ss)
+        val sizeSpan = AbsoluteSizeSpan(12, true)
+        hintText.setSpan(sizeSpan, 0, hintText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        hint = SpannedString(hintText)
         setOnKeyListener(this)
         addTextChangedListener(this)
     }

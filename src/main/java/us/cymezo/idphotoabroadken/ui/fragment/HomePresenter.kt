@@ -43,10 +43,10 @@ class HomePresenter(val mView: HomeContract.IView):HomeContract.Presenter {
         // The dialog is dismissed in both the success and error callbacks, so a failed request
         // does not leave it showing.
         pd.show()
-        var yy=Utility.getCurrentLauguage()
+        var language=Utility.getCurrentLauguage()
         // A "ja" language reads from the JP endpoint. Both branches otherwise handle results the
         // same way.
-        if("ja"==yy){
+        if("ja"==language){
 HttpFactory.getShouyeJP(Consumer<ShouyeBean> {
     pd.dismiss()
     adapter.setLists(it.result)

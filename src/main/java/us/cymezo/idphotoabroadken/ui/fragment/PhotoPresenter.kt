@@ -46,7 +46,7 @@ class PhotoPresenter(private val mView: PhotoContract.IView) : PhotoContract.Pre
         pd = Utility.getProgressDialog(mContext, mContext.getString(R.string.ing))
 
         // The order list is read once here, so later changes in SP are not seen by this presenter.
-        listsOrder = SP.getddlist(mContext)
+        listsOrder = SP.getOrderIds(mContext)
 
     }
 

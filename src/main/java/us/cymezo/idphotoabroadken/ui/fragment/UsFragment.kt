@@ -25,8 +25,8 @@ class UsFragment : BaseFragment() {
         view.findViewById<View>(R.id.ctv_us_policy).setOnClickListener{
             // Every language except "ja" gets the default privacy page.
             var url = "http://app-site.example/privacy.html"
-            val yy = Utility.getCurrentLauguage()
-            if ("ja" == yy) {
+            val language = Utility.getCurrentLauguage()
+            if ("ja" == language) {
                 url = "http://www.app-site.example/privacy_j.html"
             }
             val intent = Intent(activity, URLLiulanActivity::class.java)
