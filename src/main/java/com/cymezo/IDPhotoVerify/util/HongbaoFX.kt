@@ -34,19 +34,19 @@ object HongbaoFX {
             mContext.findViewById<View>(R.id.hongbaoceng).visibility = View.GONE
             return
         }
-        var hs = HttpRetrofit.getInstance("http://api.sample-app.example").create(HttpService::class.java)
+        val service = HttpRetrofit.getInstance("http://api.sample-app.example").create(HttpService::class.java)
         // The result arrives asynchronously. On failure, or an answer without a body, the overlay's
         // visibility is left unchanged.
-        hs.getISxianshi().enqueue(object :Callback<getISxianshiBean>{
+        service.getISxianshi().enqueue(object :Callback<getISxianshiBean>{
             override fun onFailure(call: Call<getISxianshiBean>?, t: Throwable?) {
 
             }
 
             override fun onResponse(call: Call<getISxianshiBean>?, response: Response<getISxianshiBean>?) {
-                var gg = response!!.body() ?: return
+                val answer = response!!.body() ?: return
                 // Only is_show equal to 1 shows the overlay and wires its buttons. Any other value
                 // hides it.
-                if(gg.is_show==1){
+                if(answer.is_show==1){
 
                     mContext.findViewById<View>(R.id.hongbaoceng).visibility = View.VISIBLE
                     mContext.findViewById<View>(R.id.hongbaoceng).findViewById<ImageView>(R.id.guanbi).setOnClickListener(object : View.OnClickListener{

@@ -192,7 +192,7 @@ public class ComposingPaymentActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(fromWhere) && reWhere.equals(fromWhere)) {
             if (aliSelected) {
-                aliPayContiune();
+                aliPayContinue();
             } else {
                 wechatPayContinue();
             }
@@ -296,7 +296,7 @@ public class ComposingPaymentActivity extends BaseActivity {
     /**
      * 继续支付——支付宝
      */
-    private void aliPayContiune() {
+    private void aliPayContinue() {
         HttpService httpService = RetrofitWrapper.getInstance().create(HttpService.class);
         Map<String, String> map = new HashMap<>();
         map.put("back_number", "" + back_number);
@@ -493,7 +493,7 @@ public class ComposingPaymentActivity extends BaseActivity {
                                 BaseBean body = response.body();
                                 if (body != null && "200".equals(body.getCode())) {
                                     spTool.addLocalOrderPrint(s);
-                                    cheatResult();
+                                    showPaidLayout();
                                     activeCode(orderId);
 
                                 } else {
@@ -515,7 +515,7 @@ public class ComposingPaymentActivity extends BaseActivity {
     /**
      * 改变布局
      */
-    private void cheatResult() {
+    private void showPaidLayout() {
         payment_pay_btn.setVisibility(View.GONE);
         payment_see_detail_btn.setVisibility(View.VISIBLE);
         payment_select_layout.setVisibility(View.GONE);

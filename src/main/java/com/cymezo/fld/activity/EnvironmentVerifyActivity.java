@@ -134,8 +134,8 @@ public class EnvironmentVerifyActivity extends BaseActivity {
      */
     public void takePicOrCheck(View view){
         if(isQualify()){
-            UploadAvenger avenger = new UploadAvenger();
-            avenger.execute();
+            UploadTask task = new UploadTask();
+            task.execute();
         }else{
             finish();
         }
@@ -152,7 +152,7 @@ public class EnvironmentVerifyActivity extends BaseActivity {
         return results[0] < 30 && results[1] < 35 && results[2] < 20 && results[3] < 20 && results[4] < 60 && results[5] < 40 && results[6] < 101;
     }
 
-    private class UploadAvenger extends AsyncTask<String,Integer,String>{
+    private class UploadTask extends AsyncTask<String,Integer,String>{
 
         @Override
         protected void onPreExecute() {

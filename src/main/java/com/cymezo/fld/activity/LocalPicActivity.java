@@ -188,20 +188,20 @@ public class LocalPicActivity extends BaseActivity implements AdapterView.OnItem
                 if (body == null) {
                     LogUtil.toast(getString(R.string.toast_message_fail));
                 } else {
-                    List<LocalOrderBean.OrderList> listtmp = body.getOrder_list();
+                    List<LocalOrderBean.OrderList> orders = body.getOrder_list();
                     //过滤掉状态为 2 的订单
-                    List<LocalOrderBean.OrderList> listtmp1 =new ArrayList<LocalOrderBean.OrderList>();
+                    List<LocalOrderBean.OrderList> shownOrders =new ArrayList<LocalOrderBean.OrderList>();
 
-                    for (LocalOrderBean.OrderList i:listtmp){
+                    for (LocalOrderBean.OrderList order:orders){
                         // Orders in state 2 are dropped, so they never reach the list or the
                         // stored ids.
-                        if (2!=i.getOrder_state()){
-                            listtmp1.add(i);
+                        if (2!=order.getOrder_state()){
+                            shownOrders.add(order);
                         }
                     }
 
                     orderList.clear();
-                    orderList.addAll(listtmp1);
+                    orderList.addAll(shownOrders);
                     adapter.notifyDataSetChanged();
                     // The cache is rebuilt from the filtered list, so the ids of hidden state-2
                     // orders are removed from storage too.

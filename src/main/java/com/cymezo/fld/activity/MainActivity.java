@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements
     private UpdateTask mUpdateTask;
     private Call<PhoneNumber> number;
     private BusinessTask businessTask;
-    private ActionBarDrawerToggle adt;
+    private ActionBarDrawerToggle drawerToggle;
     private Call<WindowTip> windowInfo;
     public static final String OPEN_SWITCH = "activity_switch";
     private static final int TAKE_PIC = 1;//是否有拍照权限

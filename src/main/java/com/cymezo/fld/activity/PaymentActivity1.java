@@ -163,8 +163,8 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
         DisplayShare displayShare = new DisplayShare();
         displayShare.execute(switchFlag);// 1 显示分享与评论入口，0 隐藏
 
-        Boolean aBoolean = spTool.getBoolean(order_id);
-        if (aBoolean) {
+        Boolean shared = spTool.getBoolean(order_id);
+        if (shared) {
             fee -= 1f;
             is_share = 1;
             if (fee < 0)
@@ -318,8 +318,8 @@ public class PaymentActivity1 extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onResult(SHARE_MEDIA share_media) {
                             LogUtil.d("onResult");
-                            boolean aBoolean = spTool.getBoolean(order_id);
-                            if (aBoolean) {
+                            boolean shared = spTool.getBoolean(order_id);
+                            if (shared) {
                                 LogUtil.toast("您本单已经参与过分享活动了");
                             } else {
                                 spTool.putBoolean(order_id, true);

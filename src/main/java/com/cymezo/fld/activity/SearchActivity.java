@@ -235,10 +235,10 @@ public class SearchActivity extends BaseActivity implements OnTagClickListener, 
                         if (s != null && spTool.getSearchDialog() == 1 && !s.isAdded()) {
                             FragmentManager fm = getSupportFragmentManager();
                             if (fm != null) {
-                                FragmentTransaction tt = fm.beginTransaction();
-                                tt.add(s, "tip");
-                                tt.commitNowAllowingStateLoss();
-                                tt.show(s);
+                                FragmentTransaction transaction = fm.beginTransaction();
+                                transaction.add(s, "tip");
+                                transaction.commitNowAllowingStateLoss();
+                                transaction.show(s);
                             }
                         }
                     }
@@ -258,10 +258,10 @@ public class SearchActivity extends BaseActivity implements OnTagClickListener, 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // This handles touches that no view consumed, and it closes the keyboard.
-        InputMethodManager im = (InputMethodManager) getSystemService(
+        InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        if (im != null) {
-            im.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         }
         return super.onTouchEvent(event);
     }
@@ -318,8 +318,8 @@ public class SearchActivity extends BaseActivity implements OnTagClickListener, 
         // The text is set before the blank check so that a tag tap fills the box. The cursor is
         // then moved to the end.
         searchEditText.setText(keyWord);
-        Editable etext = searchEditText.getText();
-        Selection.setSelection(etext, etext.length());
+        Editable text = searchEditText.getText();
+        Selection.setSelection(text, text.length());
 
         // A blank keyword closes the dialog and sends no request.
         if (keyWord.trim().isEmpty()) {

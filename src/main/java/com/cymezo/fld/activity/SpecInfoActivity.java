@@ -262,14 +262,14 @@ public class SpecInfoActivity extends BaseActivity {
     private void BuildTask(final String path) {
         dialog.show();
         String file = FileTool.encodeBase64File(path);
-        HttpService rs = RetrofitWrapper.getInstance().create(HttpService.class);
+        HttpService service = RetrofitWrapper.getInstance().create(HttpService.class);
 
         HashMap<String, String> dict_check = new HashMap<>();
         dict_check.put("spec_id", spec.getSpec_id());
         dict_check.put("file", file);
-        String json_before_decode = JSON.toJSONString(dict_check);
-        RequestBody rBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json_before_decode);
-        final Call<CheckResultBean> upCall = rs.checkSpecification(rBody);
+        String json = JSON.toJSONString(dict_check);
+        RequestBody rBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        final Call<CheckResultBean> upCall = service.checkSpecification(rBody);
         // The request runs asynchronously. Both onResponse and onFailure must dismiss the dialog,
         // or it stays on screen.
         upCall.enqueue(new Callback<CheckResultBean>() {
