@@ -27,10 +27,10 @@ public class PrintPreviewRecyclerViewAdapter extends RecyclerView.Adapter<PrintP
   private ScrollZoomLayoutManager layoutManager;
   private OnClickImage onClickImage;
 
-  public PrintPreviewRecyclerViewAdapter(Context context, List<String> list1, List<Integer> spec_px,
+  public PrintPreviewRecyclerViewAdapter(Context context, List<String> list, List<Integer> spec_px,
       RecyclerView recyclerView) {
     this.context = context;
-    this.list = list1;
+    this.list = list;
     // ratio is width over height from spec_px[0] and spec_px[1], so 295 by 413 gives about 0.714.
     // The RecyclerView must already use a ScrollZoomLayoutManager because of the cast.
     ratio = (float) (spec_px.get(0)) / (float) (spec_px.get(1));

@@ -28,10 +28,10 @@ public class PrintPreviewRecyclerViewAdapter1 extends
   private ScrollZoomLayoutManager layoutManager;
   private OnClickImage onClickImage;
 
-  public PrintPreviewRecyclerViewAdapter1(Context context, List<String> list1, List<Integer> spec_px,
+  public PrintPreviewRecyclerViewAdapter1(Context context, List<String> list, List<Integer> spec_px,
       RecyclerView recyclerView) {
     this.context = context;
-    this.list = list1;
+    this.list = list;
     // ratio is spec_px[0] over spec_px[1], so 295 by 413 gives about 0.714. The layout manager
     // must be a ScrollZoomLayoutManager because of the cast.
     ratio = (float) (spec_px.get(0)) / (float) (spec_px.get(1));
@@ -66,7 +66,7 @@ public class PrintPreviewRecyclerViewAdapter1 extends
 
 
     holder.imgPreview.setImageURI(
-        "http://service.example/api/V5/take_change_pic/" + (String) list.get(index));
+        "http://service.example/api/V5/take_change_pic/" + list.get(index));
     holder.itemView.setOnClickListener(new View.OnClickListener() {
 
       @Override

@@ -80,7 +80,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
     private Context mActivity;
     private CompositeDisposable mCompositeDisposable;
     private FaceModule faceModule;
-    private long hd;
+    private long faceHandle;
     String fileName;
     private static final int GALLERY_CODE = 1030;
 
@@ -129,7 +129,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
         faceModule = FaceModule.getIntance();
         // A handle of 0 counts as a failed init, and Detector rejects every photo while it is 0.
         // It is paired with LQ_Uninit in onDestroyView.
-        hd = faceModule.LQ_Init(getActivity());
+        faceHandle = faceModule.LQ_Init(getActivity());
         return rootView;
     }
 
@@ -140,7 +140,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
         // Pending decodes and checks stop with the view. The handle is freed after a check that
         // is already running on the executor.
         mCompositeDisposable.clear();
-        final long handle = hd;
+        final long handle = faceHandle;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -227,7 +227,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 
     private void Detector(final byte[] data, final int type) {
 
-        if (hd == 0 || data == null) {
+        if (faceHandle == 0 || data == null) {
             dismissDialog();
             serverError();
             return;
@@ -288,7 +288,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
                 .map(new Function<Bitmap, Integer>() {
                     @Override
                     public Integer apply(@NonNull Bitmap bitmaps) throws Exception {
-                        return faceModule.LQ_GetFaceNumber(hd, bitmaps);
+                        return faceModule.LQ_GetFaceNumber(faceHandle, bitmaps);
                     }
                 })
                 .subscribeOn(Schedulers.from(executor))
@@ -339,7 +339,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
         mCompositeDisposable.add(Observable.fromCallable(new Callable<int[]>() {
                     @Override
                     public int[] call() throws Exception {
-                        return results = faceModule.LQ_GetEnvironment(hd);
+                        return results = faceModule.LQ_GetEnvironment(faceHandle);
                     }
                 })
                 .subscribeOn(Schedulers.from(executor))

@@ -91,7 +91,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
      * Handle from LQ_Init. Detector treats 0 as "not initialised" and stops with an error. The
      * handle is released in onDestroyView.
      */
-    private long hd;
+    private long faceHandle;
     String fileName;
     int[] results ;
     /**
@@ -127,7 +127,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
         mCompositeDisposable = new CompositeDisposable();
         faceModule = FaceModule.getIntance();
         // Paired with LQ_Uninit in onDestroyView, so each view creation gets its own handle.
-        hd = faceModule.LQ_Init(getActivity());
+        faceHandle = faceModule.LQ_Init(getActivity());
         return rootView;
     }
 
@@ -138,7 +138,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
         // Pending decodes and checks stop with the view. The handle is freed after a check that
         // is already running on the executor.
         mCompositeDisposable.clear();
-        final long handle = hd;
+        final long handle = faceHandle;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -224,7 +224,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
     //解码图片并检测人脸
     private void Detector(final byte[] data,int type) {
         // With no face-module handle or no image bytes, return to the preview and tell the user.
-        if (hd == 0 || data == null){
+        if (faceHandle == 0 || data == null){
             dismissDialog();
             serverError();
             return;
@@ -284,7 +284,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
         Observable.just(bitmap).map(new Function<Bitmap, Integer>() {
             @Override
             public Integer apply(Bitmap bitmap) throws Exception {
-                return faceModule.LQ_GetFaceNumber(hd, bitmap);
+                return faceModule.LQ_GetFaceNumber(faceHandle, bitmap);
             }
         }).subscribeOn(Schedulers.from(executor))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,7 +331,7 @@ public class CameraFragment11 extends Fragment implements View.OnClickListener {
         mCompositeDisposable.add(Observable.fromCallable(new Callable<int[]>() {
                     @Override
                     public int[] call() throws Exception {
-                        return results = faceModule.LQ_GetEnvironment(hd);
+                        return results = faceModule.LQ_GetEnvironment(faceHandle);
                     }
                 })
                 .subscribeOn(Schedulers.from(executor))

@@ -56,7 +56,7 @@ public class Main extends Fragment {
 
     private String updateInfo;
 
-    private ActionBarDrawerToggle adt;
+    private ActionBarDrawerToggle drawerToggle;
 
     private Call<WindowTip> windowInfo;
 
@@ -111,9 +111,9 @@ public class Main extends Fragment {
     }
 
     private void initToolBar() {
-        adt = new ActionBarDrawerToggle(getActivity(), dataBinding.drawerLayout, dataBinding.toolbar, R.string.drawer_open, R.string.drawer_close);
-        dataBinding.drawerLayout.addDrawerListener(adt);
-        adt.syncState();
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), dataBinding.drawerLayout, dataBinding.toolbar, R.string.drawer_open, R.string.drawer_close);
+        dataBinding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class Main extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (dataBinding.drawerLayout != null) {
-            dataBinding.drawerLayout.removeDrawerListener(adt);
+            dataBinding.drawerLayout.removeDrawerListener(drawerToggle);
         }
         // Releases the binding's hold on the inflated views.
         dataBinding.unbind();

@@ -143,13 +143,13 @@ public class PreviewFragment extends Fragment {
                     }
                     FragmentManager fm = getChildFragmentManager();
                     if (fm != null) {
-                        FragmentTransaction tt = fm.beginTransaction();
-                        tt.add(s, "tip");
+                        FragmentTransaction transaction = fm.beginTransaction();
+                        transaction.add(s, "tip");
 
                         // Commits synchronously and tolerates state that is already saved, since
                         // this runs after a delay.
-                        tt.commitNowAllowingStateLoss();
-                        tt.show(s);
+                        transaction.commitNowAllowingStateLoss();
+                        transaction.show(s);
                     }
                 }
 

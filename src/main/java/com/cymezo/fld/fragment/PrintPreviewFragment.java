@@ -200,7 +200,7 @@ public class PrintPreviewFragment extends Fragment {
             public void scrollStateListener(View centerView, int position) {
                 // Positions past the list map back by modulo, e.g. position 7 with 3 photos gives
                 // index 1. An empty url list throws ArithmeticException here.
-                final int screenPosition = (int) position % list.size();
+                final int screenPosition = position % list.size();
                 adapter.refresh();
                 CurrentSelectPosition = screenPosition;
                 setPrintImage("http://static.demo-host.example/" + printList.get(screenPosition));
@@ -220,7 +220,7 @@ public class PrintPreviewFragment extends Fragment {
 
         // This shows the print image for the initial center item before any scroll. It does not
         // update CurrentSelectPosition.
-        int position = (int) manager.getCurrentPosition() % list.size();
+        int position = manager.getCurrentPosition() % list.size();
         LogUtil.d("position: " + position);
         setPrintImage("http://static.demo-host.example/" + printList.get(position));
     }

@@ -34,8 +34,8 @@ public class CameraSizeUtil {
         for (int i = 0; i < sweetSizes.size(); i++) {
             // The SweetSize ratio field is reused here to hold the distance from showRatio. For
             // example, ratio 1.333 against showRatio 1.778 stores 0.445.
-            double bot = Math.abs(sweetSizes.get(i).getRatio() - showRatio);
-            newSweetSizes.add(new SweetSize(bot, sweetSizes.get(i).getSize()));
+            double ratioGap = Math.abs(sweetSizes.get(i).getRatio() - showRatio);
+            newSweetSizes.add(new SweetSize(ratioGap, sweetSizes.get(i).getSize()));
         }
         Collections.sort(newSweetSizes, new SweetSizeComparator());
         return newSweetSizes.get(0).getSize();

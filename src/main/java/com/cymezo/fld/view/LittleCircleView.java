@@ -111,8 +111,8 @@ public class LittleCircleView extends AppCompatImageView {
             double v = radius * 0.5 + i * radius + i * space;
             // Both points share the same x, so the gradient runs vertically from y 0 to the
             // circle's bottom edge at radius*2.
-            LinearGradient lg = new LinearGradient((int)v, 0, (int)v,radius*2, start, end, Shader.TileMode.MIRROR);
-            paint.setShader(lg);
+            LinearGradient gradient = new LinearGradient((int)v, 0, (int)v,radius*2, start, end, Shader.TileMode.MIRROR);
+            paint.setShader(gradient);
 
             x = radius * 2 * i + space * i + radius;
             y = radius;

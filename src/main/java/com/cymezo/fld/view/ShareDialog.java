@@ -28,8 +28,8 @@ public class ShareDialog extends Dialog {
         tv= (TextView) findViewById(R.id.dialog_share_tv3);
         // The font tags color the two parts of the message differently once parsed by
         // Html.fromHtml.
-        String tv3="<font color='#f79a07'>本App</font><font color='#555555'>分享到朋友圈吧，绝对不是分享的你的证件照</font>";
-        tv.setText(Html.fromHtml(tv3));
+        String shareText="<font color='#f79a07'>本App</font><font color='#555555'>分享到朋友圈吧，绝对不是分享的你的证件照</font>";
+        tv.setText(Html.fromHtml(shareText));
         dialog_share_btn= (LinearLayout) findViewById(R.id.dialog_share_btn);
         dialog_share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
