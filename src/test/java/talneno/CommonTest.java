@@ -74,7 +74,7 @@ public class CommonTest {
     public void utilityDialogsAndTexts() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Locale.setDefault(Locale.JAPAN);
-        assertEquals("ja", Utility.getCurrentLauguage());
+        assertEquals("ja", Utility.getCurrentLanguage());
 
         final View[] shown = new View[2];
         AlertDialog dialog = Utility.showD(activity, talneno.android.R.layout.activity_url_talneno,

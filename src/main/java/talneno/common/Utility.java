@@ -33,7 +33,7 @@ public class Utility {
 	}
 
 	/** 当前系统语言代码，如 zh、en、ja */
-	public static String getCurrentLauguage() {
+	public static String getCurrentLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 

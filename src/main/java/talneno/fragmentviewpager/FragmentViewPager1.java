@@ -156,19 +156,19 @@ public class FragmentViewPager1 {
 		public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
 			@SuppressLint("NewApi")
-			public void onPageSelected(int arg0) {
-				currIndex = arg0;
+			public void onPageSelected(int position) {
+				currIndex = position;
 				setTextColor(currIndex);
 			}
 		}

@@ -30,24 +30,24 @@ public class KYApi {
 
 	private String getSign() {
 		String SecretKey = kyApiDomain.SecretKey;
-		HashMap<String, String> maptest = new HashMap<String, String>();
+		HashMap<String, String> signParams = new HashMap<String, String>();
 
-		maptest.put("_FunctionName", kyApiDomain._FunctionName);
-		maptest.put("_AppKey", kyApiDomain._AppKey);
-		maptest.put("_SessionKey", kyApiDomain._SessionKey);
-		maptest.put("_Async", kyApiDomain._Async);
-		maptest.put("_TimeStamp", kyApiDomain._TimeStamp);
-		maptest.put("_Topic", kyApiDomain._Topic);
+		signParams.put("_FunctionName", kyApiDomain._FunctionName);
+		signParams.put("_AppKey", kyApiDomain._AppKey);
+		signParams.put("_SessionKey", kyApiDomain._SessionKey);
+		signParams.put("_Async", kyApiDomain._Async);
+		signParams.put("_TimeStamp", kyApiDomain._TimeStamp);
+		signParams.put("_Topic", kyApiDomain._Topic);
 		if (kyApiDomain.Params != null) {
 			for (Map.Entry<String, String> entry : kyApiDomain.Params
 					.entrySet()) {
-				maptest.put(entry.getKey(), entry.getValue());
+				signParams.put(entry.getKey(), entry.getValue());
 			}
 		}
 
 		TreeMap<String, String> tm = new TreeMap<String, String>(
 				String.CASE_INSENSITIVE_ORDER);
-		tm.putAll(maptest);
+		tm.putAll(signParams);
 		String s = "";
 		// 按键名（不区分大小写）排序后拼接 key + value
 		for (String key : tm.keySet()) {
@@ -76,7 +76,7 @@ public class KYApi {
 	}
 
 	public JSONObject toDo() {
-		String url1 = KYApiDomain.url;
+		String url = KYApiDomain.url;
 		String Sign = getSign();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -90,7 +90,7 @@ public class KYApi {
 			if (kyApiDomain.Params != null) {
 				jsonObject.put("Params", getParams(kyApiDomain.Params));
 			}
-			String result = HttpDo.sendPost(url1, jsonObject);
+			String result = HttpDo.sendPost(url, jsonObject);
 			return JsonPS.psJsonDataList(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -160,11 +160,11 @@ public class KYApi {
 		try {
 			if (jsonObject != null) {
 				resultStr = (jsonObject.has("Msg")) ? jsonObject.getString("Msg") : "";
-				String  statsu = (jsonObject.has("Status")) ? jsonObject.getString("Status") : "";
-				if ("0".equals(statsu)) {
+				String  status = (jsonObject.has("Status")) ? jsonObject.getString("Status") : "";
+				if ("0".equals(status)) {
 					//Base64 解码返回内容
-					String resultStr2 = new String(Base64Coder.decodeString(resultStr));
-					jsonObject = new JSONObject(resultStr2);
+					String decoded = new String(Base64Coder.decodeString(resultStr));
+					jsonObject = new JSONObject(decoded);
 //					把查询到的表转成需要的格式
 					resultdata=ps(jsonObject);
 				}
@@ -180,7 +180,7 @@ public class KYApi {
 	 * @return 返回值为1就成功
 	 */
 	public static int setKPIDB(String SqlString) {
-		int rusultint=0;
+		int resultCode=0;
 		//取当前时间戳
 		Date date = new Date();
 		String TimeStamp=String.valueOf(date.getTime()).substring(0, 10);
@@ -195,14 +195,14 @@ public class KYApi {
 		try {
 			if (jsonObject != null) {
 				resultStr = (jsonObject.has("Msg")) ? jsonObject.getString("Msg") : "";
-				String  statsu = (jsonObject.has("Status")) ? jsonObject.getString("Status") : "";
-				if ("0".equals(statsu)) {
-					rusultint=1;
+				String  status = (jsonObject.has("Status")) ? jsonObject.getString("Status") : "";
+				if ("0".equals(status)) {
+					resultCode=1;
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return  rusultint;
+		return  resultCode;
 	}
 }

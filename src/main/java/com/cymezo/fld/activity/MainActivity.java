@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String yuyan=Utility.getCurrentLauguage();
+        String yuyan=Utility.getCurrentLanguage();
         // Only a locale language of exactly "zh" keeps this screen; any other opens the overseas
         // main screen and finishes this one.
         if(!"zh".equals(yuyan)){//非中文环境跳转到海外版主界面

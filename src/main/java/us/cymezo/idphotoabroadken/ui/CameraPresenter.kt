@@ -212,7 +212,7 @@ class CameraPresenter(private val mView: CameraContract.IView) : CameraContract.
             mView.serverError(context.getString(R.string.camera_tip_seven))
         } else {
             // language is 1 for Japanese and 0 for everything else.
-            val languageCode = Utility.getCurrentLauguage()
+            val languageCode = Utility.getCurrentLanguage()
             var language = 0
             if ("ja" == languageCode) {
                 language = 1

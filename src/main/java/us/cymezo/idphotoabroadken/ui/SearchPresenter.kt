@@ -43,7 +43,7 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
     private var listAdapter: SpecsRecyclerAdapter? = null
 
     override fun loadSpecs() {
-        val language = Utility.getCurrentLauguage()
+        val language = Utility.getCurrentLanguage()
 
         // Only the exact code "ja" selects the JP endpoints. Every other language uses the default
         // ones.
@@ -115,7 +115,7 @@ class SearchPresenter(val mView: SearchContract.IView) : SearchContract.Presente
         }
 
 
-        val language = Utility.getCurrentLauguage()
+        val language = Utility.getCurrentLanguage()
 
         if ("ja" == language) {
             searchSpecsJP(keyWords)

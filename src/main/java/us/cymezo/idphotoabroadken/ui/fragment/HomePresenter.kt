@@ -43,7 +43,7 @@ class HomePresenter(val mView: HomeContract.IView):HomeContract.Presenter {
         // The dialog is dismissed in both the success and error callbacks, so a failed request
         // does not leave it showing.
         pd.show()
-        var language=Utility.getCurrentLauguage()
+        var language=Utility.getCurrentLanguage()
         // A "ja" language reads from the JP endpoint. Both branches otherwise handle results the
         // same way.
         if("ja"==language){

@@ -25,7 +25,7 @@ class UsFragment : BaseFragment() {
         view.findViewById<View>(R.id.ctv_us_policy).setOnClickListener{
             // Every language except "ja" gets the default privacy page.
             var url = "http://app-site.example/privacy.html"
-            val language = Utility.getCurrentLauguage()
+            val language = Utility.getCurrentLanguage()
             if ("ja" == language) {
                 url = "http://www.app-site.example/privacy_j.html"
             }
