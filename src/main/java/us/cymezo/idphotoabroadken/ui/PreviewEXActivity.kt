@@ -28,7 +28,7 @@ class PreviewEXActivity : BaseActivity(), PreviewEXContract.IView {
     override fun initEvent() {
         mPresenter = PreviewEXPresenter(this)
         val iv_preview_print = findViewById<ImageView>(R.id.iv_preview_print)
-        mPresenter.setV(iv_preview_print)
+        mPresenter.showImage(iv_preview_print)
         findViewById<TextView>(R.id.tv_preview_mail).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 mPresenter.sendEmail()

@@ -13,7 +13,7 @@ class PreviewEXContract {
     interface IView :BaseView<PreviewPresenter>
     interface Presenter :BasePresenter{
         fun sendEmail()
-        fun setV(imageView:ImageView)
+        fun showImage(imageView:ImageView)
         fun toCheckjg()
         fun shareToFriend()
         fun baocun()

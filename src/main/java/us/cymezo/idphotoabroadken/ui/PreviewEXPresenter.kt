@@ -39,7 +39,7 @@ class PreviewEXPresenter(mView: PreviewEXContract.IView) : PreviewEXContract.Pre
     private val mContext: FragmentActivity = mView as FragmentActivity
     private val imgurl: String = mContext.intent.getStringExtra("imgurl")
 
-    override fun setV(imageView: ImageView) {
+    override fun showImage(imageView: ImageView) {
         Glide.with(mContext).load(imgurl).into(imageView)
     }
 

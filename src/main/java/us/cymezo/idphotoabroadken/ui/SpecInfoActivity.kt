@@ -30,8 +30,8 @@ class SpecInfoActivity : BaseActivity(), SpecInfoContract.IView {
         mPresenter = SpecInfoPresenter(this)
         mPresenter.initRVAdapter(findViewById(R.id.rv_spec_country))
         mPresenter.getRecyclerData()
-        mPresenter.initRVAdapter2(findViewById(R.id.rv_spec_detail))
-        mPresenter.getRecyclerData2()
+        mPresenter.initDetailAdapter(findViewById(R.id.rv_spec_detail))
+        mPresenter.getDetailData()
         findViewById<View>(R.id.btn_spec_take_photo).setOnClickListener { mPresenter.takePhoto() }
     }
 

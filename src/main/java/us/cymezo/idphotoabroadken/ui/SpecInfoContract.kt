@@ -30,8 +30,8 @@ class SpecInfoContract {
 
         fun getRecyclerData()
 
-        fun initRVAdapter2(recyclerView: RecyclerView)
+        fun initDetailAdapter(recyclerView: RecyclerView)
 
-        fun getRecyclerData2()
+        fun getDetailData()
     }
 }

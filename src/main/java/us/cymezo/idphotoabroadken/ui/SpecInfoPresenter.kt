@@ -28,14 +28,14 @@ class SpecInfoPresenter(
 
     private var mAdapter: TagAdapter? = null
 
-    private var mAdapter2: SpecDetailAdapter? = null
+    private var detailAdapter: SpecDetailAdapter? = null
 
     // 视图即为承载它的 Activity
     private var mContext: FragmentActivity = (mView as FragmentActivity)
 
     private var dataList: MutableList<String> = mutableListOf()
 
-    private var dataList2: MutableList<SpecInfoDetail> = mutableListOf()
+    private var detailList: MutableList<SpecInfoDetail> = mutableListOf()
 
     private var mainValue: Guige? = null
 
@@ -54,13 +54,13 @@ class SpecInfoPresenter(
 
         // 同时支持签证和护照时才显示该标记
         // 如果需要指定为可空值，则必须要检查是否为空，Kotlin 会有严格上下文检查
-        var isVisaAndPassport2: Boolean? = null
+        var isVisaAndPassport: Boolean? = null
         // is_visa must be set: if it is null the flag stays null and the !! below throws
         // NullPointerException.
         if (null != mainValue && null != mainValue!!.is_visa ) {
-            isVisaAndPassport2 =  mainValue!!.is_visa == 1 && mainValue!!.is_passport == 1
+            isVisaAndPassport =  mainValue!!.is_visa == 1 && mainValue!!.is_passport == 1
         }
-        mView.showSymbol(isVisaAndPassport2!!)
+        mView.showSymbol(isVisaAndPassport!!)
 
         mView.showPassport(mainValue!!.is_passport == 1)
         mView.showVisa(mainValue!!.is_visa == 1)
@@ -79,19 +79,19 @@ class SpecInfoPresenter(
 
 
 
-    override fun initRVAdapter2(recyclerView: RecyclerView) {
-        // The adapter keeps dataList2 itself, so the clear and addAll in getRecyclerData2 show up
+    override fun initDetailAdapter(recyclerView: RecyclerView) {
+        // The adapter keeps detailList itself, so the clear and addAll in getDetailData show up
         // after notifyDataSetChanged.
-        mAdapter2 = SpecDetailAdapter(mContext, dataList2)
-        recyclerView.adapter = mAdapter2
+        detailAdapter = SpecDetailAdapter(mContext, detailList)
+        recyclerView.adapter = detailAdapter
     }
 
 
     /**
-     * initRVAdapter2 must run first, or mAdapter2!! throws.
+     * initDetailAdapter must run first, or detailAdapter!! throws.
      */
-    override fun getRecyclerData2() {
-        dataList2.clear()
+    override fun getDetailData() {
+        detailList.clear()
 
         val datas = listOf<SpecInfoDetail>(
             SpecInfoDetail(
@@ -101,9 +101,9 @@ class SpecInfoPresenter(
                 mContext.getString(R.string.info_px) ,
                 "${mainValue!!.size_px.get(0)}" + "×" +
                         "${mainValue!!.size_px.get(1)}" + "px") )
-        dataList2.addAll(datas)
+        detailList.addAll(datas)
 
-        mAdapter2!!.notifyDataSetChanged()
+        detailAdapter!!.notifyDataSetChanged()
     }
 
     /**
@@ -120,8 +120,7 @@ class SpecInfoPresenter(
     override fun getRecyclerData() {
         dataList.clear()
 
-        val list = mainValue!!.spec_country
-               dataList.addAll(list)
+        dataList.addAll(mainValue!!.spec_country)
 
         mAdapter!!.notifyDataSetChanged()
     }
