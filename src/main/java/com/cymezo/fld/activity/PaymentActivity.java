@@ -222,10 +222,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         new DisplayShare().execute(switchFlag);
 
         /********** 查询本单是否参与过分享活动 **********/
-        boolean localOrder = spTool.getBoolean(order_id);
+        boolean shared = spTool.getBoolean(order_id);
         // A share already stored for this order_id takes 1 yuan off on every launch, floored at 0.
         // reloadView(0) shows the result without a toast.
-        if (localOrder) {
+        if (shared) {
             fee -= 1;
             is_share = 1;
             if (fee < 0) {
@@ -437,8 +437,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         LogUtil.d("onResume");
-        boolean localOrder = spTool.getBoolean();
-        if (localOrder) {
+        boolean commented = spTool.getBoolean();
+        if (commented) {
             int visibility = mCommentLayout.getVisibility();
             // Same check as in onStart, so whichever runs first applies the discount.
             if (visibility != View.GONE){
@@ -474,8 +474,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             ll_share_container.setVisibility(View.GONE);
         }
 
-        boolean localOrder = spTool.getBoolean();
-        if (localOrder) {
+        boolean commented = spTool.getBoolean();
+        if (commented) {
             int visibility = mCommentLayout.getVisibility();
             // onStart and onResume both run on return. The visibility check lets only the first of
             // them take off the 1 yuan, since the comment row is gone afterwards.
@@ -503,8 +503,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public void shareToMarket(View v) {
         spTool = new SpTool(this);
         // Once the comment flag is stored, no further market visit is offered.
-        boolean localOrder = spTool.getBoolean();
-        if (localOrder) {
+        boolean commented = spTool.getBoolean();
+        if (commented) {
             LogUtil.d("该订单已经评论过，请勿重复评论");
         } else {
 
